@@ -989,10 +989,9 @@ public class GoldRush extends JavaPlugin {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
                         if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
-							// Counts every pig zombie in the arena world. Because the test is <=,
-							// one more is spawned at the cap: with pigmen-per-arena 5, spawning
-							// stops once 6 exist.
-							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(PigZombie.class).size() <= getConfig().getInt("pigmen-per-arena")) {
+							// Counts every pig zombie in the arena world: with pigmen-per-arena 5,
+							// spawning stops once 5 exist.
+							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(PigZombie.class).size() < getConfig().getInt("pigmen-per-arena")) {
 								if (arenas.contains("arenas." + arena.getName() + ".Pigman-Spawner")) {
 									World w = Bukkit.getWorld(arena.getName());
 									final PigZombie pigz = (PigZombie)w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Y") - 2, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Z") + 0.5), PigZombie.class);
@@ -1045,9 +1044,9 @@ public class GoldRush extends JavaPlugin {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
                         if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
-							// Spawns two orbs per run while the count is at or below the cap. With
-							// exp-orbs-per-arena 10, the world can reach 12 orbs.
-							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(ExperienceOrb.class).size() <= getConfig().getInt("exp-orbs-per-arena")) {
+							// Spawns two orbs per run while the count is below the cap. With
+							// exp-orbs-per-arena 10, spawning stops once 10 exist.
+							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(ExperienceOrb.class).size() < getConfig().getInt("exp-orbs-per-arena")) {
 								// Both spawner positions must be set. With only one of them, no
 								// orbs are spawned.
 								if (arenas.contains("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1") && arenas.contains("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2")) {

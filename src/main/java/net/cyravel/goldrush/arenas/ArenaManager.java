@@ -764,7 +764,10 @@ public class ArenaManager {
 		    	arena.getScoreboard().getTeam("Red").removePlayer(Bukkit.getPlayer(arenaPlayers));
 		    	Bukkit.getPlayer(arenaPlayers).setScoreboard(plugin.Scoreboard);
 		    }
-		    arena.setNeededToStart(arena.getNeededToStart());
+		    arena.setBlueCollectorBroken(false);
+		    arena.setRedCollectorBroken(false);
+		    arena.setBlueNuggets(0);
+		    arena.setRedNuggets(0);
 		    arena.setBlueDiamondTPOpen(false);
 		    arena.setRedDiamondTPOpen(false);
 		    arena.setBlueGold(0);
@@ -800,6 +803,11 @@ public class ArenaManager {
 	    {
 	    	for (final String arenas : arenasConfig.getConfigurationSection("arenas").getKeys(false))
 	    	{
+	    		// Arenas already loaded keep their object and board, so a running game keeps its teams.
+	    		if (getArena(arenas.toLowerCase()) != null)
+	    		{
+	    			continue;
+	    		}
 	    		// Each key is lowercased before its values are read, so only lowercase keys under
 	    		// arenas resolve. createArena always writes lowercase keys.
 	    		World world = Bukkit.getWorld(arenasConfig.getString("arenas." + arenas.toLowerCase() + ".joinWorld"));

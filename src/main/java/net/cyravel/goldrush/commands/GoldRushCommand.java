@@ -197,11 +197,7 @@ public class GoldRushCommand implements CommandExecutor {
 	    	                }
 
 	    	    
-		    	    try {
 						ArenaManager.getManager().removePlayer(player, arena.toLowerCase());
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
 	    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("YOU_LEFT_ARENA")));
 	    	}
 	    	}
@@ -864,11 +860,7 @@ public class GoldRushCommand implements CommandExecutor {
     								public void run(){
     									deleteWorld(worldFolder1);
     									deleteWorld(worldFolder2);	
-    									try {
 											ArenaManager.getManager().removeArena(args[2].toLowerCase());
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
     									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&aSuccessfully removed arena: &f" + args[2].toLowerCase() + "&a!"));
     			    				}
     							}, 10L);
@@ -983,11 +975,7 @@ public class GoldRushCommand implements CommandExecutor {
 						// 0.5 on X and Z puts the centre point in the middle of block column 0,0,
 						// at height 1.
 						Location middle = new Location(Bukkit.getWorld(args[2].toLowerCase()), 0.5, 1, 0.5);
-						try {
 							ArenaManager.getManager().createArena(args[2].toLowerCase(), middle, Integer.parseInt(args[3]), Integer.parseInt(args[4]), Integer.parseInt(args[5]), Integer.parseInt(args[6]));
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&aSuccessfully created arena: &f" + args[2].toLowerCase() + "&a!"));                               	
 					}
 				}, 2L);

@@ -21,59 +21,59 @@ public class RandomGearManager {
     public String getMobTypeName(EntityType type) {
         // Types not listed here return null, so callers must handle a null name.
         switch (type) {
-        case PAINTING:
+        case WITHER:
             return "wither";
-        case SMALL_FIREBALL:
-            return "mooshroom";
-        case ITEM_FRAME:
-            return "spider";
-        case PRIMED_TNT:
-            return "sheep";
-        case MINECART:
-            return "ghast";
-        case MINECART_CHEST:
-            return "pig_zombie";
-        case MINECART_FURNACE:
-            return "enderman";
-        case MINECART_TNT:
-            return "blaze";
-        case MINECART_HOPPER:
-            return "cave_spider";
-        case MINECART_MOB_SPAWNER:
-            return "silverfish";
-        case SKELETON:
-            return "squid";
-        case SPIDER:
-            return "iron_golem";
-        case SLIME:
-            return "wolf";
-        case PIG_ZOMBIE:
-            return "witch";
-        case SILVERFISH:
-            return "chicken";
-        case MAGMA_CUBE:
-            return "slime";
-        case PIG:
-            return "bat";
-        case SHEEP:
-            return "cow";
-        case SQUID:
-            return "villager";
         case MUSHROOM_COW:
-            return "magma_cube";
-        case SNOWMAN:
-            return "ocelot";
-        case OCELOT:
-            return "ender_dragon";
+            return "mooshroom";
+        case SPIDER:
+            return "spider";
+        case SHEEP:
+            return "sheep";
+        case GHAST:
+            return "ghast";
+        case PIG_ZOMBIE:
+            return "pig_zombie";
+        case ENDERMAN:
+            return "enderman";
+        case BLAZE:
+            return "blaze";
+        case CAVE_SPIDER:
+            return "cave_spider";
+        case SILVERFISH:
+            return "silverfish";
+        case SQUID:
+            return "squid";
         case IRON_GOLEM:
+            return "iron_golem";
+        case WOLF:
+            return "wolf";
+        case WITCH:
+            return "witch";
+        case CHICKEN:
+            return "chicken";
+        case SLIME:
+            return "slime";
+        case BAT:
+            return "bat";
+        case COW:
+            return "cow";
+        case VILLAGER:
+            return "villager";
+        case MAGMA_CUBE:
+            return "magma_cube";
+        case OCELOT:
+            return "ocelot";
+        case ENDER_DRAGON:
+            return "ender_dragon";
+        case SKELETON:
             return "skeleton";
-        case HORSE:
+        case CREEPER:
             return "creeper";
-        case SPLASH_POTION:
+        case HORSE:
             return "horse";
-        case LIGHTNING:
+        case ZOMBIE:
             return "zombie";
-        case PLAYER:
+        case PIG:
             return "pig";
         default:
             return null;

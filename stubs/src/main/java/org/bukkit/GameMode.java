@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit;
+
+public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit.entity;
+
+public interface Villager extends LivingEntity {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class BlockBreakEvent extends BlockEvent implements Cancellable {
+    private final Player player;
+    private boolean cancelled;
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean c) { cancelled = c; }
+    public BlockBreakEvent(Block block, Player player) { super(block); this.player = player; }
+    public Player getPlayer() { return player; }
+}

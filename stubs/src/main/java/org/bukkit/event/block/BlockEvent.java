@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+    protected final Block block;
+    protected BlockEvent(Block block) { this.block = block; }
+    public final Block getBlock() { return block; }
+}

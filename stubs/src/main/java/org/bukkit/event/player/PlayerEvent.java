@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class PlayerEvent extends Event {
+    protected final Player player;
+    protected PlayerEvent(Player player) { this.player = player; }
+    public final Player getPlayer() { return player; }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Minecraft server API, written from the plug-in's own calls.
+package org.bukkit.potion;
+
+import java.util.Objects;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration, amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = Objects.requireNonNull(type, "type");
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+    public int getDuration() { return duration; }
+    public int getAmplifier() { return amplifier; }
+    @Override public boolean equals(Object o) { return o instanceof PotionEffect p && p.type == type && p.duration == duration && p.amplifier == amplifier; }
+    @Override public int hashCode() { return Objects.hash(type, duration, amplifier); }
+    @Override public String toString() { return type.getName() + ":" + duration + "t-x" + amplifier; }
+}
