@@ -148,8 +148,13 @@ public class StandInServer implements Server {
         p.online = false;
     }
 
+    /** Fires the event; a SignChangeEvent left uncancelled then writes its lines onto the sign block. */
     public <T extends Event> T callEvent(T event) {
         pluginManager.callEvent(event);
+        if (event instanceof org.bukkit.event.block.SignChangeEvent e && !e.isCancelled() && e.getBlock().getState() instanceof org.bukkit.block.Sign sign) {
+            for (int i = 0; i < 4; i++) sign.setLine(i, e.getLine(i));
+            sign.update();
+        }
         return event;
     }
 
