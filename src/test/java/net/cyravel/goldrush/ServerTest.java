@@ -149,6 +149,20 @@ public abstract class ServerTest {
 		set("lobby.yml", "Lobby.Spawn.Z", 0.5);
 	}
 
+	/** Writes the saved map of arena alpha (plugins/GoldRush/maps/alpha, as the map builder saves it) with blocks "X Y Z MATERIAL". */
+	protected void savedMap(String... blocks) {
+		StringBuilder b = new StringBuilder();
+		for (String block : blocks) {
+			b.append("block ").append(block).append(" 0\n");
+		}
+		try {
+			Files.createDirectories(file("maps/alpha").toPath());
+			Files.writeString(file("maps/alpha/blocks.txt").toPath(), b);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Players who join arena alpha with /gr join, then the ticks until they are in it. */
 	protected void joinAlpha(StandInPlayer... players) {
 		for (StandInPlayer p : players) {
