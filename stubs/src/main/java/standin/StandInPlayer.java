@@ -24,7 +24,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private final List<String> messages = new ArrayList<>();
     private final List<Shown> effectsShown = new ArrayList<>();
     private final List<Heard> soundsHeard = new ArrayList<>();
-    private boolean op, allowFlight, flying, sneaking;
+    private boolean allowFlight, flying, sneaking;
     boolean online = true;
     private GameMode gameMode = GameMode.SURVIVAL;
     private int food = 20, level;
@@ -130,8 +130,9 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         if (server.isEcho()) System.out.println("[to " + name + "] " + message);
     }
 
-    @Override public boolean isOp() { return op; }
-    @Override public void setOp(boolean value) { op = value; }
+    /** Op status is the server's (kept by name across sessions, as in its ops list). */
+    @Override public boolean isOp() { return server.ops.contains(name.toLowerCase()); }
+    @Override public void setOp(boolean value) { if (value) server.ops.add(name.toLowerCase()); else server.ops.remove(name.toLowerCase()); }
 
     /** Explicit grant or revoke, then the most specific granted "x.*", then the plug-ins' permission defaults (op by default). */
     @Override public boolean hasPermission(String perm) {
@@ -141,7 +142,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         for (String k : permissions.keySet()) {
             if ((k.equals("*") || k.endsWith(".*") && p.startsWith(k.substring(0, k.length() - 1))) && (best == null || k.length() > best.length())) best = k;
         }
-        return best != null ? permissions.get(best) : server.permissionDefault(p, op);
+        return best != null ? permissions.get(best) : server.permissionDefault(p, isOp());
     }
 
     @Override public boolean teleport(Location to) {

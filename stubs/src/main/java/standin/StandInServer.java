@@ -28,6 +28,8 @@ public class StandInServer implements Server {
     private final Logger logger = StandInPluginManager.logger("Server");
     private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     private final List<StandInPlayer> players = new ArrayList<>();
+    private final Map<String, Location> quitAt = new HashMap<>();
+    final Set<String> ops = new HashSet<>();
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>(), aliases = new LinkedHashMap<>();
     private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
     private boolean echo;
@@ -129,10 +131,12 @@ public class StandInServer implements Server {
     /** Runs n ticks. */
     public void tick(int n) { for (int i = 0; i < n; i++) scheduler.tick(); }
 
-    /** A new online player at the default world's spawn; fires PlayerJoinEvent. */
+    /** A new online player where that player last quit (when the world is still loaded), else at the default world's spawn; fires PlayerJoinEvent. */
     public StandInPlayer join(String name) {
         if (getPlayer(name) != null) throw new IllegalStateException(name + " is already online");
-        StandInPlayer p = new StandInPlayer(this, name, getDefaultWorld().getSpawnLocation());
+        Location last = quitAt.remove(name.toLowerCase());
+        boolean back = last != null && worlds.get(last.getWorld().getName()) == last.getWorld();
+        StandInPlayer p = new StandInPlayer(this, name, back ? last : getDefaultWorld().getSpawnLocation());
         players.add(p);
         PlayerJoinEvent e = callEvent(new PlayerJoinEvent(p, name + " joined the game"));
         if (e.getJoinMessage() != null) log(e.getJoinMessage());
@@ -144,6 +148,7 @@ public class StandInServer implements Server {
         PlayerQuitEvent e = callEvent(new PlayerQuitEvent(p, p.getName() + " left the game"));
         if (e.getQuitMessage() != null) log(e.getQuitMessage());
         p.closeInventory();
+        quitAt.put(p.getName().toLowerCase(), p.getLocation());
         players.remove(p);
         p.online = false;
     }
