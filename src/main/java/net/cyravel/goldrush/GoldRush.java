@@ -301,9 +301,7 @@ public class GoldRush extends JavaPlugin {
     public void registerMySQL() {
         // The "stats" key must be present in config.yml. A value of "MySQL" in any case selects
         // the database, and anything else uses the other DatabaseManager constructor.
-        if (getConfig().getString("stats").equalsIgnoreCase("MySQL")) {
-            useMySQL = true;
-        }
+        useMySQL = getConfig().getString("stats").equalsIgnoreCase("MySQL");
         if (useMySQL) {
             try {
                 HOST = getConfig().getString("MySQL.Host");

@@ -953,6 +953,7 @@ public class ArenaManager {
 		
 		plugin.loadYaml(arenasFile, arenasConfig);
 		// After the save, the file and the arenas are reloaded so the removal takes effect.
+		Arena.arenaObjects.remove(getArena(arenaName));
 		plugin.loadArenas();
 	}
 	
