@@ -162,6 +162,22 @@ public abstract class ServerTest {
 		server.tick(10 + 20 * 4 + 15);
 	}
 
+	/** Enables the plug-in, has the named players join arena alpha in that order (Blue, Red, Blue, ...) and starts the game. */
+	protected StandInPlayer[] play(String... names) {
+		enable();
+		StandInPlayer[] players = new StandInPlayer[names.length];
+		for (int i = 0; i < names.length; i++) {
+			players[i] = server.join(names[i]);
+		}
+		joinAlpha(players);
+		startAlpha();
+		return players;
+	}
+
+	protected Arena alpha() {
+		return ArenaManager.getManager().getArena("alpha");
+	}
+
 	protected World world(String name) {
 		return Bukkit.getWorld(name);
 	}
