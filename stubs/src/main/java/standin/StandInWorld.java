@@ -51,7 +51,7 @@ public class StandInWorld implements World {
     /** After a load or a fresh start: the generator's fixed spawn, else on top of column 0,0. */
     void initSpawn() {
         Location fixed = generator == null ? null : generator.getFixedSpawnLocation(this, new Random(seed));
-        spawn = fixed != null ? fixed.clone() : new Location(this, 0, getHighestBlockYAt(0, 0) + 1, 0);
+        spawn = fixed != null ? fixed.clone() : new Location(this, 0, getHighestBlockYAt(0, 0), 0);
         spawn.setWorld(this);
     }
 
@@ -141,10 +141,10 @@ public class StandInWorld implements World {
     @Override public Location getSpawnLocation() { return spawn.clone(); }
     @Override public boolean setSpawnLocation(int x, int y, int z) { spawn = new Location(this, x, y, z); return true; }
 
-    /** The y of the highest non-air block of the column, 0 when the column is empty. */
+    /** The y just above the highest non-air block of the column (where one stands on it), 0 when the column is empty. */
     @Override public int getHighestBlockYAt(int x, int z) {
         ensureChunk(x, z);
-        for (int y = 255; y >= 0; y--) if (blocks.containsKey(key(x, y, z))) return y;
+        for (int y = 255; y >= 0; y--) if (blocks.containsKey(key(x, y, z))) return y + 1;
         return 0;
     }
 

@@ -21,6 +21,7 @@ class ArenaCommandTest extends ServerTest {
 		steve.setOp(true);
 		steve.chat("/gr arena create beta 5 6 2 8");
 		assertEquals("beta", steve.getWorld().getName());
+		assertEquals(1, steve.getLocation().getY());
 		server.tick(5);
 		assertTrue(said(steve, "Successfully created arena: §fbeta"));
 		assertEquals("beta", yaml("arenas.yml").getString("arenas.beta.joinWorld"));
