@@ -15,6 +15,7 @@ public class DatabaseManager {
 
 	private GoldRush plugin;
 	private Connection connection;
+	private Statement statement;
 
 	public DatabaseManager(String host, int port, String database, String user, String pass, GoldRush instance) throws SQLException {
 		this.plugin = instance;
@@ -27,12 +28,15 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * Runs the statement and returns it, so a SELECT's rows are read through getResultSet(). A
-	 * failed statement is printed and closed, and reading its result then throws SQLException.
+	 * Runs the statement and returns it, so a SELECT's rows are read through getResultSet(). It
+	 * stays open until the next query, which closes it. A failed statement is printed and closed,
+	 * and reading its result then throws SQLException.
 	 */
 	public Statement query(String query) {
-		Statement statement = null;
 		try {
+			if (statement != null) {
+				statement.close();
+			}
 			statement = connection.createStatement();
 			statement.execute(query);
 		} catch (SQLException e) {
