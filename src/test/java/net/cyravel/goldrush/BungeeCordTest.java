@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import net.cyravel.goldrush.arenas.Arena;
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -48,7 +47,7 @@ class BungeeCordTest extends ServerTest {
 
 		StandInPlayer steve = server.join("Steve");
 		server.tick(5);
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertEquals("[Steve]", alpha.getPlayers().toString());
 		assertEquals("alpha", steve.getWorld().getName());
 		server.dispatchCommand(server.getConsoleSender(), "gr start");
@@ -99,6 +98,6 @@ class BungeeCordTest extends ServerTest {
 		assertEquals(5, steve.getMessages().stream().filter(m -> m.equals("§cThis command is disabled in BungeeCord mode!")).count());
 		steve.chat("/gr start");
 		assertTrue(said(steve, "The main arena set in config.yml doesn't exist!"));
-		assertTrue(ArenaManager.getManager().getArena("alpha").getPlayers().isEmpty());
+		assertTrue(alpha().getPlayers().isEmpty());
 	}
 }

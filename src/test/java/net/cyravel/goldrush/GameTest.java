@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.cyravel.goldrush.arenas.Arena;
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Color;
 import org.bukkit.Location;
@@ -57,7 +56,7 @@ class GameTest extends ServerTest {
 			}
 		}
 		assertEquals("[10, 3, 2, 1]", seconds.toString());
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertTrue(alpha.isInGame());
 		assertTrue(said(alex, "The arena has started! Collect gold!"));
 		assertEquals(0, steve.getLevel());
@@ -102,7 +101,7 @@ class GameTest extends ServerTest {
 		steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 2));
 		joinAlpha(steve, alex);
 		startAlpha();
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		Block blue = world("alpha").getBlockAt(12, 1, 0);
 		alex.getInventory().addItem(new ItemStack(Material.GOLD_INGOT));
 		assertTrue(deposit(alex, blue).isCancelled());
@@ -165,7 +164,7 @@ class GameTest extends ServerTest {
 		op.chat("/gr arena create beta 3 3 2 4");
 		server.tick(5);
 		assertTrue(plugin.allArenas.contains("beta"));
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertEquals("Red", alpha.getScoreboard().getPlayerTeam(alex).getName());
 		alex.getInventory().addItem(new ItemStack(Material.GOLD_INGOT));
 		deposit(alex, world("alpha").getBlockAt(-12, 1, 0));

@@ -2,7 +2,6 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -53,7 +52,7 @@ class JoinQuitTest extends ServerTest {
 		StandInPlayer alex = server.join("Alex");
 		joinAlpha(steve, alex);
 		server.quit(alex);
-		assertEquals("[Steve]", ArenaManager.getManager().getArena("alpha").getPlayers().toString());
+		assertEquals("[Steve]", alpha().getPlayers().toString());
 		assertEquals("world", alex.getWorld().getName());
 		assertTrue(said(steve, "Alex §7left the game."));
 	}

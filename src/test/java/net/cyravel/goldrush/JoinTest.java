@@ -3,7 +3,6 @@ package net.cyravel.goldrush;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cyravel.goldrush.arenas.Arena;
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -14,7 +13,7 @@ import standin.StandInPlayer;
 class JoinTest extends ServerTest {
 
 	private String team(StandInPlayer p) {
-		return ArenaManager.getManager().getArena("alpha").getScoreboard().getPlayerTeam(p).getName();
+		return alpha().getScoreboard().getPlayerTeam(p).getName();
 	}
 
 	@Test
@@ -28,7 +27,7 @@ class JoinTest extends ServerTest {
 		steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 2));
 		steve.setLevel(5);
 		joinAlpha(steve, alex, carl);
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertTrue(said(steve, "Resetting the arena"));
 		assertEquals(Material.GOLD_BLOCK, world("alpha").getBlockAt(3, 1, 3).getType());
 		assertEquals(new ItemStack(Material.DIAMOND, 2), yaml("saveinventory.yml").getList("Steve.contents").get(0));
@@ -67,7 +66,7 @@ class JoinTest extends ServerTest {
 		joinAlpha(alex);
 		carl.chat("/gr join alpha");
 		assertTrue(said(carl, "Arena §falpha§c is full!"));
-		assertEquals("[Steve, Alex]", ArenaManager.getManager().getArena("alpha").getPlayers().toString());
+		assertEquals("[Steve, Alex]", alpha().getPlayers().toString());
 		assertEquals("world", carl.getWorld().getName());
 		assertFalse(yaml("saveinventory.yml").contains("Carl"));
 	}
@@ -82,7 +81,7 @@ class JoinTest extends ServerTest {
 		steve.setLevel(5);
 		joinAlpha(steve, alex);
 		server.tick(15);
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertTrue(alpha.isSTR());
 		assertEquals(3, alex.getLevel());
 		steve.chat("/gr leave");
@@ -121,7 +120,7 @@ class JoinTest extends ServerTest {
 		server.tick(25);
 		assertEquals(Material.GOLD_BLOCK, world("alpha").getBlockAt(3, 1, 3).getType());
 		assertTrue(said(steve, "The arena countdown has started."));
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertTrue(alpha.isSTR());
 		steve.chat("/gr start alpha");
 		assertTrue(said(steve, "The arena countdown is already running!"));

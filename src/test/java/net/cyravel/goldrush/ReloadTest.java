@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -49,6 +48,6 @@ class ReloadTest extends ServerTest {
 		steve.getInventory().addItem(new ItemStack(Material.GOLD_INGOT, 1));
 		server.callEvent(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, collector));
 		assertTrue(said(server.getConsoleMessages(), "§5[Rush] §cArena §fsteve§c doesn't exist!"));
-		assertEquals(1, ArenaManager.getManager().getArena("alpha").getBlueGold());
+		assertEquals(1, alpha().getBlueGold());
 	}
 }

@@ -3,7 +3,6 @@ package net.cyravel.goldrush;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.cyravel.goldrush.arenas.Arena;
-import net.cyravel.goldrush.arenas.ArenaManager;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -48,7 +47,7 @@ class ShopTest extends ServerTest {
 		assertEquals(53, steve.getLevel());
 		assertEquals(0, amount(steve, Material.ARROW));
 		startAlpha();
-		Arena alpha = ArenaManager.getManager().getArena("alpha");
+		Arena alpha = alpha();
 		assertTrue(alpha.isInGame());
 		villager = world("alpha").getEntitiesByClass(Villager.class).iterator().next();
 		steve.setLevel(53);
