@@ -2,6 +2,7 @@ package net.cyravel.goldrush.managers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import net.cyravel.goldrush.GoldRush;
@@ -27,15 +28,15 @@ public class ConfigManager {
 			// A missing file is written from the plug-in's default of that name, or empty when the
 			// plug-in ships none.
 			if (!f.exists()) {
-				if (plugin.getResource(file) != null) {
-					plugin.saveResource(file, false);
-				} else {
-					try {
+				try (InputStream resource = plugin.getResource(file)) {
+					if (resource != null) {
+						plugin.saveResource(file, false);
+					} else {
 						f.getParentFile().mkdirs();
 						f.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
 					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			configs.put(file, YamlConfiguration.loadConfiguration(f));
