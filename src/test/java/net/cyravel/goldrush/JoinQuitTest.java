@@ -20,7 +20,7 @@ class JoinQuitTest extends ServerTest {
 		op.setOp(true);
 		server.quit(op);
 		op = server.join("Op");
-		assertTrue(said(op, "Checking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
+		assertTrue(said(op, "§6[GoldRush] §cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 		assertFalse(said(server.join("Steve"), "Checking updates"));
 	}
 

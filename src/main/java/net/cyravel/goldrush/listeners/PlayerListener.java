@@ -154,9 +154,9 @@ public class PlayerListener implements Listener {
 								}, 30);
 					}
 				} catch (MalformedURLException e8) {
-					player.sendMessage(Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!");
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				} catch (IOException e4) {
-					player.sendMessage(Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!");
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				}
 			}
 			File lobbyFile = new File("plugins/"
@@ -320,9 +320,9 @@ public class PlayerListener implements Listener {
 								}, 30);
 					}
 				} catch (MalformedURLException e8) {
-					player.sendMessage(Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!");
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				} catch (IOException e4) {
-					player.sendMessage(Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!");
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				}
 			}
 			
