@@ -10,6 +10,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.scoreboard.Scoreboard;
+import standin.handle.PlayerHandle;
 
 /** An online player; the harness methods (chat, click, kill, respawn, drop, ...) act as the player's client would. */
 public class StandInPlayer extends StandInLivingEntity implements Player {
@@ -31,6 +32,7 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     private float exp;
     private Inventory openTop;
     private Scoreboard scoreboard;
+    private final PlayerHandle handle = new PlayerHandle(this);
 
     StandInPlayer(StandInServer server, String name, Location at) {
         super(server, EntityType.PLAYER, at);
@@ -51,6 +53,8 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     public Inventory getOpenTopInventory() { return openTop; }
     /** Grants (true) or revokes (false) a permission explicitly; "x.*" covers every permission starting with "x.". */
     public void setPermission(String perm, boolean value) { permissions.put(perm.toLowerCase(), value); }
+    /** The server-side handle (package standin.handle), reached by the plug-in through reflection. */
+    public PlayerHandle getHandle() { return handle; }
 
     void showEffect(Effect e, Location l, int count) { effectsShown.add(new Shown(e, l.clone(), count)); }
 

@@ -47,7 +47,7 @@ class CombatTest extends ServerTest {
 		assertEquals(1, yaml("stats.yml").getInt("Alex.KILLS"));
 		assertEquals(1, yaml("stats.yml").getInt("Steve.DEATHS"));
 		assertFalse(yaml("stats.yml").contains("Alex.DEATHS"));
-		steve.respawn();
+		assertFalse(steve.isDead());
 		assertEquals(new Location(world("alpha"), 10.5, 1, 0.5), steve.getLocation());
 		assertEquals(Material.WOOD_SWORD, steve.getInventory().getItem(0).getType());
 		assertEquals(Color.BLUE, ((LeatherArmorMeta) steve.getInventory().getHelmet().getItemMeta()).getColor());
@@ -82,7 +82,6 @@ class CombatTest extends ServerTest {
 		assertTrue(said(server.getConsoleMessages(), "Arena §fsteve§c doesn't exist!"));
 		server.tick(20);
 		assertEquals(1, yaml("stats.yml").getInt("Steve.DEATHS"));
-		steve.respawn();
 		assertEquals(join, steve.getLocation());
 		assertNull(steve.getInventory().getItem(0));
 	}
