@@ -270,8 +270,8 @@ public class GoldRush extends JavaPlugin {
                 }, 10L);
             }
         }
-        // The repeating timers start ten ticks after enable. Each one reads its YAML file once,
-        // when it is scheduled.
+        // The repeating timers start ten ticks after enable. Each one reads its YAML file every
+        // time it runs.
         getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
             @Override
             public void run() {
@@ -513,13 +513,11 @@ public class GoldRush extends JavaPlugin {
     
     public void updateSignsTimer() {
         final File signsf = new File("plugins/" + this.getDescription().getName() + "/signs.yml");
-        final YamlConfiguration signs = YamlConfiguration.loadConfiguration(signsf);
-        // Runs every 15 ticks. The signs config is read once, when the timer is scheduled, and is
-        // reloaded only when its "signs" section is missing, so sign entries written to the file
-        // later are not seen by this task.
+        // Runs every 15 ticks, reading the signs config each time.
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration signs = YamlConfiguration.loadConfiguration(signsf);
                 if (signs.getConfigurationSection( "signs") != null) {
                     for (String a : signs.getConfigurationSection("signs").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a.toLowerCase());
@@ -594,10 +592,10 @@ public class GoldRush extends JavaPlugin {
     
     public void wZTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
-        final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
                 if (arenas.getConfigurationSection("arenas") != null) {
                     // Runs once a second. A Blue player inside the Red withered zone, or a Red
                     // player inside the Blue zone, is given Wither.
@@ -650,10 +648,10 @@ public class GoldRush extends JavaPlugin {
     
     public void diamondTPTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
-        final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
@@ -792,11 +790,11 @@ public class GoldRush extends JavaPlugin {
     
     public void particleTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
-        final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
         // Runs every ten ticks. The particles sit one block above the centre of each pad.
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
                 if (arenas.getConfigurationSection( "arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
@@ -978,11 +976,11 @@ public class GoldRush extends JavaPlugin {
     
     public void pigZombieTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
-        final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
         // Runs every ten ticks.
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
@@ -1034,10 +1032,10 @@ public class GoldRush extends JavaPlugin {
         
     public void expOrbTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
-        final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+                YamlConfiguration arenas = YamlConfiguration.loadConfiguration(af);
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);

@@ -2,6 +2,8 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.bukkit.Effect;
@@ -107,5 +109,38 @@ class ArenaTimersTest extends ServerTest {
 			atFirst += orb.getLocation().equals(new Location(w, 3.5, 4, 30.5)) ? 1 : 0;
 		}
 		assertEquals(5, atFirst);
+	}
+
+	@Test
+	void anArenaCreatedAndSetUpAfterEnableGetsItsPigmenAndWitheredZones() {
+		enable();
+		StandInPlayer steve = server.join("Steve"), alex = server.join("Alex");
+		steve.setOp(true);
+		steve.chat("/gr arena create alpha 3 3 2 4");
+		server.tick(5);
+		arenas();
+		server.dispatchCommand(server.getConsoleSender(), "gr reload");
+		joinAlpha(steve, alex);
+		startAlpha();
+		steve.teleport(new Location(world("alpha"), -22.5, 1, 0.5));
+		server.tick(20);
+		assertFalse(world("alpha").getEntitiesByClass(PigZombie.class).isEmpty());
+		assertTrue(steve.hasPotionEffect(PotionEffectType.WITHER));
+	}
+
+	@Test
+	void removingAnArenaThatWasThereAtEnableLeavesTheTimersRunningCleanly() {
+		arenas();
+		enable();
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			server.dispatchCommand(server.getConsoleSender(), "gr arena remove alpha");
+			server.tick(200);
+		} finally {
+			System.setErr(stderr);
+		}
+		assertEquals("", err.toString());
 	}
 }

@@ -53,6 +53,7 @@ class SignsTest extends ServerTest {
 		assertTrue(said(alex, "Wait before clicking again!"));
 		server.tick(35);
 		assertEquals("alpha", alex.getWorld().getName());
+		assertEquals("§6[GoldRush]|alpha|§aWaiting|1/4", lines(join));
 		rightClick(alex, leave);
 		assertEquals("world", alex.getWorld().getName());
 		assertTrue(said(alex, "You left the arena."));
