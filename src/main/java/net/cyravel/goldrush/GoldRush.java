@@ -554,7 +554,6 @@ public class GoldRush extends JavaPlugin {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
-                    loadYaml(signsf, signs);
                 }
             }
         }
@@ -638,7 +637,6 @@ public class GoldRush extends JavaPlugin {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
-                    loadYaml(af, arenas);
                 }
             }
         }
@@ -778,7 +776,6 @@ public class GoldRush extends JavaPlugin {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
-                    loadYaml(af, arenas);
                 }
             }
         }
@@ -906,7 +903,6 @@ public class GoldRush extends JavaPlugin {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
-                    loadYaml(af, arenas);
                 }
             }
         }
@@ -1020,7 +1016,6 @@ public class GoldRush extends JavaPlugin {
                     catch (IOException e) {
                         e.printStackTrace();
                     }
-                    loadYaml(af, arenas);
                 }
             }
         }
@@ -1068,7 +1063,6 @@ public class GoldRush extends JavaPlugin {
 						catch (IOException e) {
 						e.printStackTrace();
                         }
-						loadYaml(af, arenas);
                 }
             }
         }
