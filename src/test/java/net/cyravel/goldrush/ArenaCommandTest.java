@@ -7,6 +7,7 @@ import java.io.File;
 import net.cyravel.goldrush.arenas.Arena;
 import net.cyravel.goldrush.arenas.ArenaManager;
 
+import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -51,6 +52,17 @@ class ArenaCommandTest extends ServerTest {
 		assertEquals("[§6GoldRush: §8Arenas, §f- §7alpha]", steve.getMessages().toString());
 		steve.chat("/gr join beta");
 		assertTrue(said(steve, "Arena §fbeta§c doesn't exist!"));
+	}
+
+	@Test
+	void theConsoleCreatesAnArenaNamedInCapitalsOnItsSavedMap() {
+		savedMap("0 5 0 GOLD_BLOCK");
+		enable();
+		server.dispatchCommand(server.getConsoleSender(), "gr arena create Alpha 3 3 2 4");
+		server.tick(5);
+		assertTrue(said(server.getConsoleMessages(), "Successfully created arena: §falpha"));
+		assertNotNull(ArenaManager.getManager().getArena("alpha"));
+		assertEquals(Material.GOLD_BLOCK, world("alpha").getBlockAt(0, 5, 0).getType());
 	}
 
 	@Test

@@ -956,7 +956,7 @@ public class GoldRushCommand implements CommandExecutor {
 			}else{
 				// new Map-rollback class.
 				MapRollback rollback = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
-				rollback.loadMap(args[2]);
+				rollback.loadMap(args[2].toLowerCase());
 				WorldCreator creator = new WorldCreator(args[2].toLowerCase());
 				creator.generator(new VoidGenerator());
 				Bukkit.createWorld(creator);
@@ -967,7 +967,10 @@ public class GoldRushCommand implements CommandExecutor {
 				// The Y coordinate is raised to the highest block in the spawn column, so the
 				// player lands on top instead of inside terrain.
 				spawnLoc.setY(world.getHighestBlockYAt(spawnLoc));
-				((Player)sender).teleport(spawnLoc);
+				// Only a player is teleported; the console's arena is created all the same.
+				if(sender instanceof Player){
+					((Player)sender).teleport(spawnLoc);
+				}
 				// Arena creation waits 2 ticks after the world is created and the player
 				// teleported.
 				plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
