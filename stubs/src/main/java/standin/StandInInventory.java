@@ -81,6 +81,12 @@ public class StandInInventory implements Inventory {
 
     @Override public boolean contains(Material type) { return !all(type).isEmpty(); }
 
+    @Override public boolean contains(Material type, int amount) {
+        int n = 0;
+        for (ItemStack i : all(type).values()) n += i.getAmount();
+        return n >= amount;
+    }
+
     @Override public HashMap<Integer, ItemStack> all(Material type) {
         HashMap<Integer, ItemStack> m = new HashMap<>();
         for (int i = 0; i < slots.length; i++) if (slots[i] != null && slots[i].getType() == type) m.put(i, slots[i]);

@@ -67,13 +67,17 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         server.dispatchCommand(this, msg.startsWith("/") ? msg.substring(1) : msg);
     }
 
-    /** Clicks a slot of the open top inventory; unless cancelled, the item moves into the player's inventory. */
+    /**
+     * Clicks a raw slot of the open window: the top inventory's slots, then the player's own in order.
+     * Unless cancelled, an item of the top inventory moves into the player's inventory.
+     */
     public InventoryClickEvent click(int slot) {
         Inventory top = openTop;
         if (top == null) throw new IllegalStateException(name + " has no open inventory");
-        ItemStack current = top.getItem(slot);
+        boolean inTop = slot < top.getSize();
+        ItemStack current = inTop ? top.getItem(slot) : inventory.getItem(slot - top.getSize());
         InventoryClickEvent e = server.callEvent(new InventoryClickEvent(this, top, slot, current));
-        if (!e.isCancelled() && current != null) {
+        if (!e.isCancelled() && current != null && inTop) {
             top.setItem(slot, null);
             Map<Integer, ItemStack> left = inventory.addItem(current);
             if (!left.isEmpty()) top.setItem(slot, left.get(0));

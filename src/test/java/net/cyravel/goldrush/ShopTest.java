@@ -87,5 +87,15 @@ class ShopTest extends ServerTest {
 		buy(steve, 7);
 		assertEquals(16, steve.getLevel());
 		assertTrue(said(steve, "You don't have enough rotten flesh!"));
+		steve.getMessages().clear();
+		steve.getInventory().setItem(20, new ItemStack(Material.ROTTEN_FLESH, 3));
+		steve.getInventory().setItem(21, new ItemStack(Material.ROTTEN_FLESH, 3));
+		buy(steve, 7);
+		assertEquals(17, steve.getLevel());
+		assertEquals(3, amount(steve, Material.ROTTEN_FLESH));
+		assertFalse(said(steve, "You don't have enough rotten flesh!"));
+		buy(steve, 9 + steve.getInventory().all(Material.ARROW).keySet().iterator().next());
+		assertEquals(17, steve.getLevel());
+		assertEquals(3 + 16, amount(steve, Material.ARROW));
 	}
 }

@@ -165,8 +165,9 @@ public class ShopListener implements Listener {
             if(arena != null) {
             // Purchases happen only while the arena's game is running.
             if (arena.isInGame()) {
-                // Clicks outside the inventory have no item
-                if (currentItem == null) {
+                // Clicks outside the inventory have no item, and the player's own items below the
+                // shop's slots are no purchases
+                if (currentItem == null || event.getRawSlot() >= event.getInventory().getSize()) {
                     return;
                 }
                 // shops.yml is read again on every click, so price edits apply without a reload.
@@ -185,7 +186,8 @@ public class ShopListener implements Listener {
                     if (player.getLevel() >= shops.getInt("STRENGTH1_PRICE")) {
                         player.setLevel(player.getLevel() - (shops.getInt("STRENGTH1_PRICE")));
                         // Integer.MAX_VALUE ticks makes the effect last the rest of this life, and
-                        // amplifier 0 is level I.
+                        // amplifier 0 is level I. Strength is cleared first, as Speed is below.
+                        player.removePotionEffect(PotionEffectType.INCREASE_DAMAGE);
                         player.addPotionEffect(new PotionEffect(PotionEffectType.INCREASE_DAMAGE, Integer.MAX_VALUE, 0));
                         // replaceAll treats the replacement as a regex replacement, so translated
                         // text put in for %ITEM% must not contain '$' or a backslash.
@@ -310,19 +312,15 @@ public class ShopListener implements Listener {
                     // again to keep trading flesh for levels.
                     event.setCancelled(true);
                     if(player.getInventory().contains(Material.ROTTEN_FLESH)) {
-                        // Each rotten flesh stack is checked on its own. The purchase runs once
-                        // for every stack holding at least XP.COST, and each smaller stack sends
-                        // the not-enough message. With a cost of 10 and stacks of 64 and 5, one
-                        // click buys once and also reports too little flesh.
-                        for (ItemStack items : player.getInventory().all(Material.ROTTEN_FLESH).values()) {
-                            if(items.getAmount() >= shops.getInt("XP.COST")) {
-                                player.getInventory().removeItem(new ItemStack(Material.ROTTEN_FLESH, shops.getInt("XP.COST")));
-                                player.setLevel(player.getLevel() + shops.getInt("XP.XP_LEVELS"));
-                                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("YOU_BOUGHT").replaceAll("%ITEM%", Translation.__("XP")).replaceAll("%COST%", shops.getInt("XP.COST") + " Rotten Flesh")));
-                            } else {
-                                player.closeInventory();
-                                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("NOT_ENOUGH_FLESH")));
-                            }
+                        // The flesh of all stacks counts together, and one click buys once:
+                        // removeItem takes XP.COST from as many stacks as it needs.
+                        if(player.getInventory().contains(Material.ROTTEN_FLESH, shops.getInt("XP.COST"))) {
+                            player.getInventory().removeItem(new ItemStack(Material.ROTTEN_FLESH, shops.getInt("XP.COST")));
+                            player.setLevel(player.getLevel() + shops.getInt("XP.XP_LEVELS"));
+                            player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("YOU_BOUGHT").replaceAll("%ITEM%", Translation.__("XP")).replaceAll("%COST%", shops.getInt("XP.COST") + " Rotten Flesh")));
+                        } else {
+                            player.closeInventory();
+                            player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("NOT_ENOUGH_FLESH")));
                         }
                     } else {
                         player.closeInventory();

@@ -18,6 +18,8 @@ public interface Inventory {
     /** Removes the amounts of each item's type and durability; returns what could not be removed. */
     HashMap<Integer, ItemStack> removeItem(ItemStack... items);
     boolean contains(Material type);
+    /** Whether the stacks of this type hold at least amount items in all. */
+    boolean contains(Material type, int amount);
     HashMap<Integer, ? extends ItemStack> all(Material type);
     void clear();
     ItemStack[] getContents();
