@@ -649,11 +649,11 @@ public class PlayerListener implements Listener {
 		if (dead == true) {
 			// getKiller is read again here, when the 15-tick delayed task calls this method, not
 			// at the moment of death.
-			plugin.getStatsManager().setValue(StatsType.KILLS, player.getKiller(), plugin.getStatsManager().getStats(StatsType.KILLS, player.getKiller()) + 1);
-			plugin.getStatsManager().setValue(StatsType.DEATHS, player, plugin.getStatsManager().getStats(StatsType.DEATHS, player) + 1);
+			plugin.getStatsManager().incrementStat(StatsType.KILLS, player.getKiller());
+			plugin.getStatsManager().incrementStat(StatsType.DEATHS, player);
 		}
 		if (dead == false) {
-			plugin.getStatsManager().setValue(StatsType.DEATHS, player, plugin.getStatsManager().getStats(StatsType.DEATHS, player) + 1);
+			plugin.getStatsManager().incrementStat(StatsType.DEATHS, player);
 
 		}
 	}
@@ -1381,7 +1381,7 @@ public class PlayerListener implements Listener {
 																	Bukkit.getPlayer(p2))
 															.getName()
 															.equals("Blue")) {
-														plugin.getStatsManager().setValue(StatsType.WINS, Bukkit.getPlayer(p2), plugin.getStatsManager().getStats(StatsType.WINS, Bukkit.getPlayer(p2)) + 1);
+														plugin.getStatsManager().incrementStat(StatsType.WINS, Bukkit.getPlayer(p2));
 
 														if (plugin.getConfig()
 																.contains(
@@ -1404,7 +1404,7 @@ public class PlayerListener implements Listener {
 																	Bukkit.getPlayer(p2))
 															.getName()
 															.equals("Red")) {
-														plugin.getStatsManager().setValue(StatsType.LOSSES, Bukkit.getPlayer(p2), plugin.getStatsManager().getStats(StatsType.LOSSES, Bukkit.getPlayer(p2)) + 1);
+														plugin.getStatsManager().incrementStat(StatsType.LOSSES, Bukkit.getPlayer(p2));
 
 														if (plugin.getConfig()
 																.contains(
@@ -1801,7 +1801,7 @@ public class PlayerListener implements Listener {
 																	Bukkit.getPlayer(p2))
 															.getName()
 															.equals("Blue")) {
-														plugin.getStatsManager().setValue(StatsType.LOSSES, Bukkit.getPlayer(p2), plugin.getStatsManager().getStats(StatsType.LOSSES, Bukkit.getPlayer(p2)) + 1);
+														plugin.getStatsManager().incrementStat(StatsType.LOSSES, Bukkit.getPlayer(p2));
 
 														if (plugin.getConfig()
 																.contains(
@@ -1823,7 +1823,7 @@ public class PlayerListener implements Listener {
 																	Bukkit.getPlayer(p2))
 															.getName()
 															.equals("Red")) {
-														plugin.getStatsManager().setValue(StatsType.WINS, Bukkit.getPlayer(p2), plugin.getStatsManager().getStats(StatsType.WINS, Bukkit.getPlayer(p2)) + 1);
+														plugin.getStatsManager().incrementStat(StatsType.WINS, Bukkit.getPlayer(p2));
 
 														if (plugin.getConfig()
 																.contains(

@@ -17,7 +17,7 @@ public class StatsManager {
 	private GoldRush plugin;
 	private ConfigManager config;
 	
-	public static final int UNDEF_STAT = 0;
+	public static final int UNDEF_STAT = -1;
 	
 	public StatsManager(GoldRush instance, ConfigManager cfg) {
 		this.plugin = instance;
@@ -43,7 +43,7 @@ public class StatsManager {
 			e.printStackTrace();
 		}
 			
-		// Reached only after an SQLException, so a failed query reads the same as a stored zero.
+		// Reached only after an SQLException: a failed query reads as no stat at all.
 		return UNDEF_STAT;
 	}
 	
@@ -72,7 +72,10 @@ public class StatsManager {
 	
 	public void incrementStat(StatsType stat, Player player, int val) {
 		int current = getStats(stat, player);
-		setValue(stat, player, current + val);
+		// A stat that could not be read is left as stored rather than overwritten.
+		if (current != UNDEF_STAT) {
+			setValue(stat, player, current + val);
+		}
 	}
 
 	// Escapes a value for use inside a single-quoted SQL string literal.
