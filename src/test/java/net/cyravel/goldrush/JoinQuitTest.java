@@ -2,12 +2,16 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.WorldCreator;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInPlayer;
 
@@ -22,6 +26,40 @@ class JoinQuitTest extends ServerTest {
 		op = server.join("Op");
 		assertTrue(said(op, "§6[GoldRush] §cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 		assertFalse(said(server.join("Steve"), "Checking updates"));
+	}
+
+	@Test
+	void anUpdateReplyWithNoVersionLineStillSendsAnOpInAnArenaWorldToTheLobby() throws IOException {
+		arenas();
+		enable();
+		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String[] reply = { "" };
+		web.createContext("/", x -> {
+			byte[] body = reply[0].getBytes();
+			x.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		web.start();
+		// The JVM's proxy setting brings the update check's web host to this machine.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.getAddress().getPort()));
+		try {
+			StandInPlayer op = server.join("Op");
+			op.setOp(true);
+			for (String line : new String[] { "", "abc" }) {
+				reply[0] = line;
+				op.teleport(new Location(server.createWorld(new WorldCreator("alpha")), 3, 1, 3));
+				server.quit(op);
+				op = server.join("Op");
+				assertEquals("world", op.getWorld().getName());
+				assertEquals(!line.isEmpty(), said(op, "Checking updates for GoldRush Minigame failed!"));
+			}
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			web.stop(0);
+		}
 	}
 
 	@Test
@@ -42,6 +80,10 @@ class JoinQuitTest extends ServerTest {
 		assertEquals(Material.DIAMOND, steve.getInventory().getItem(0).getType());
 		assertEquals(7, steve.getLevel());
 		assertFalse(yaml("saveinventory.yml").contains("Steve"));
+		steve.teleport(new Location(server.createWorld(new WorldCreator("Alpha")), 3, 1, 3));
+		server.quit(steve);
+		steve = server.join("Steve");
+		assertEquals("world", steve.getWorld().getName());
 	}
 
 	@Test

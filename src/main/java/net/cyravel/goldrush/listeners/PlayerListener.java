@@ -135,8 +135,9 @@ public class PlayerListener implements Listener {
 							.readLine();
 					// The first line of the reply is turned into a number the same way. A higher
 					// number than the local one triggers the notice: local 1.8.3 (183) against
-					// online 1.9.0 (190) does.
-					if (Integer.parseInt(onlineVersion.replace(".", "")) > currentVersion) {
+					// online 1.9.0 (190) does. No reply line means no notice, and a line that is no
+					// version fails the check like an unreachable host.
+					if (onlineVersion != null && Integer.parseInt(onlineVersion.replace(".", "")) > currentVersion) {
 						// The outdated notice reaches the player 30 ticks later, on the main
 						// thread.
 						plugin.getServer().getScheduler()
@@ -155,7 +156,7 @@ public class PlayerListener implements Listener {
 					}
 				} catch (MalformedURLException e8) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
-				} catch (IOException e4) {
+				} catch (IOException | NumberFormatException e4) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				}
 			}
@@ -165,10 +166,9 @@ public class PlayerListener implements Listener {
 					.loadConfiguration(lobbyFile);
 
 			// Only players who join while standing in an arena world are moved to the lobby and
-			// restored. Here the world name is matched as returned, while the other handlers
-			// lowercase it first.
+			// restored. The world name is lowercased, as in the other handlers.
 			if (plugin.allArenas
-					.contains(player.getWorld().getName())) {
+					.contains(player.getWorld().getName().toLowerCase())) {
 				// All four lobby keys must exist. Otherwise the player stays where they are and
 				// gets the missing-lobby message, but the restore below still runs.
 				if (lobbyConfig.contains("Lobby.Spawn.World")
@@ -304,7 +304,7 @@ public class PlayerListener implements Listener {
 					final String onlineVersion = new BufferedReader(
 							new InputStreamReader(con.getInputStream()))
 							.readLine();
-					if (Integer.parseInt(onlineVersion.replace(".", "")) > currentVersion) {
+					if (onlineVersion != null && Integer.parseInt(onlineVersion.replace(".", "")) > currentVersion) {
 						plugin.getServer().getScheduler()
 								.scheduleSyncDelayedTask(plugin, new Runnable() {
 
@@ -321,7 +321,7 @@ public class PlayerListener implements Listener {
 					}
 				} catch (MalformedURLException e8) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
-				} catch (IOException e4) {
+				} catch (IOException | NumberFormatException e4) {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cChecking updates for GoldRush Minigame failed! SpigotMC is unreachable!"));
 				}
 			}
