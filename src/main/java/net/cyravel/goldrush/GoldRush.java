@@ -950,7 +950,7 @@ public class GoldRush extends JavaPlugin {
                 pigz.setBaby(false);
                 RandomGearManager.setArmour(pigz, EntityType.PIG_ZOMBIE);
                 // With pigman-loot off, no equipment drops. With it on, every slot uses the
-                // pigman-loot-chance value.
+                // pigman-loot-chance value, a fraction such as 0.5 included.
                 if (!getConfig().getBoolean("pigman-loot")) {
                     pigz.getEquipment().setHelmetDropChance(0.0f);
                     pigz.getEquipment().setChestplateDropChance(0.0f);
@@ -958,11 +958,11 @@ public class GoldRush extends JavaPlugin {
                     pigz.getEquipment().setBootsDropChance(0.0f);
                     pigz.getEquipment().setItemInHandDropChance(0.0f);
                 } else {
-                    pigz.getEquipment().setHelmetDropChance(getConfig().getInt("pigman-loot-chance"));
-                    pigz.getEquipment().setChestplateDropChance(getConfig().getInt("pigman-loot-chance"));
-                    pigz.getEquipment().setLeggingsDropChance(getConfig().getInt("pigman-loot-chance"));
-                    pigz.getEquipment().setBootsDropChance(getConfig().getInt("pigman-loot-chance"));
-                    pigz.getEquipment().setItemInHandDropChance(getConfig().getInt("pigman-loot-chance"));
+                    pigz.getEquipment().setHelmetDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+                    pigz.getEquipment().setChestplateDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+                    pigz.getEquipment().setLeggingsDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+                    pigz.getEquipment().setBootsDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+                    pigz.getEquipment().setItemInHandDropChance((float) getConfig().getDouble("pigman-loot-chance"));
                 }
                 pigz.setFallDistance(0.0f);
             }
@@ -996,11 +996,11 @@ public class GoldRush extends JavaPlugin {
 										pigz.getEquipment().setBootsDropChance(0.0f);
 										pigz.getEquipment().setItemInHandDropChance(0.0f);
 									} else {
-										pigz.getEquipment().setHelmetDropChance(getConfig().getInt("pigman-loot-chance"));
-										pigz.getEquipment().setChestplateDropChance(getConfig().getInt("pigman-loot-chance"));
-										pigz.getEquipment().setLeggingsDropChance(getConfig().getInt("pigman-loot-chance"));
-										pigz.getEquipment().setBootsDropChance(getConfig().getInt("pigman-loot-chance"));
-										pigz.getEquipment().setItemInHandDropChance(getConfig().getInt("pigman-loot-chance"));
+										pigz.getEquipment().setHelmetDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+										pigz.getEquipment().setChestplateDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+										pigz.getEquipment().setLeggingsDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+										pigz.getEquipment().setBootsDropChance((float) getConfig().getDouble("pigman-loot-chance"));
+										pigz.getEquipment().setItemInHandDropChance((float) getConfig().getDouble("pigman-loot-chance"));
 									}
 									pigz.setFallDistance(0.0f);
 								}

@@ -91,6 +91,8 @@ class ArenaTimersTest extends ServerTest {
 	@Test
 	void spawnersKeepGoldGearedPigmenAndOrbsAtTheirCounts() {
 		arenas();
+		set("config.yml", "pigman-loot", true);
+		set("config.yml", "pigman-loot-chance", 0.5);
 		play("Steve", "Alex");
 		server.tick(200);
 		World w = world("alpha");
@@ -101,6 +103,7 @@ class ArenaTimersTest extends ServerTest {
 			assertEquals(Material.GOLD_CHESTPLATE, pig.getEquipment().getChestplate().getType());
 			assertEquals(Material.GOLD_LEGGINGS, pig.getEquipment().getLeggings().getType());
 			assertEquals(Material.GOLD_BOOTS, pig.getEquipment().getBoots().getType());
+			assertEquals(0.5f, pig.getEquipment().getHelmetDropChance());
 		}
 		assertEquals(10, w.getEntitiesByClass(ExperienceOrb.class).size());
 		int atFirst = 0;
