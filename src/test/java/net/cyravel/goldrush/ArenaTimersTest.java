@@ -2,8 +2,6 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.bukkit.Effect;
@@ -135,15 +133,9 @@ class ArenaTimersTest extends ServerTest {
 	void removingAnArenaThatWasThereAtEnableLeavesTheTimersRunningCleanly() {
 		arenas();
 		enable();
-		ByteArrayOutputStream err = new ByteArrayOutputStream();
-		PrintStream stderr = System.err;
-		System.setErr(new PrintStream(err, true));
-		try {
+		assertEquals("", stderr(() -> {
 			server.dispatchCommand(server.getConsoleSender(), "gr arena remove alpha");
 			server.tick(200);
-		} finally {
-			System.setErr(stderr);
-		}
-		assertEquals("", err.toString());
+		}));
 	}
 }

@@ -2,6 +2,8 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -141,6 +143,12 @@ class MapBuilderTest extends ServerTest {
 		assertTrue(click(steve, Action.LEFT_CLICK_BLOCK, world("world").getBlockAt(1, 1, 1)).isCancelled());
 		assertTrue(said(steve, "You are not in the Mapbuilder's editing-mode!"));
 		assertFalse(yaml("arenas.yml").getKeys(true).toString().contains("ProtectedZone"));
+		ItemStack wool = new ItemStack(Material.WOOL);
+		meta = wool.getItemMeta();
+		meta.setLore(List.of("no tool"));
+		wool.setItemMeta(meta);
+		steve.setItemInHand(wool);
+		assertEquals("", stderr(() -> assertFalse(click(steve, Action.LEFT_CLICK_BLOCK, world("world").getBlockAt(1, 1, 1)).isCancelled())));
 	}
 
 	@Test

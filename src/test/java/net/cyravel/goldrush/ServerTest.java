@@ -2,9 +2,11 @@ package net.cyravel.goldrush;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -186,6 +188,19 @@ public abstract class ServerTest {
 		joinAlpha(players);
 		startAlpha();
 		return players;
+	}
+
+	/** What is printed on standard error while the action runs. */
+	protected String stderr(Runnable action) {
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			action.run();
+		} finally {
+			System.setErr(stderr);
+		}
+		return err.toString();
 	}
 
 	protected Arena alpha() {

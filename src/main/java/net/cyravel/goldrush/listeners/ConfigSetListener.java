@@ -41,10 +41,11 @@ public class ConfigSetListener implements Listener {
 	public void onPlayerInteract(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		Action action = e.getAction();
-		// The display name must match exactly, with no colour codes. The hasItemMeta check comes
-		// first so the name is only read from items that carry meta.
+		// The display name must match exactly, with no colour codes. The hasItemMeta and
+		// hasDisplayName checks come first so the name is only read from items that carry one.
 		if (p.getItemInHand().getType() == Material.WOOL
 				&& p.getItemInHand().hasItemMeta()
+				&& p.getItemInHand().getItemMeta().hasDisplayName()
 				&& p.getItemInHand()
 						.getItemMeta()
 						.getDisplayName()
@@ -95,9 +96,9 @@ public class ConfigSetListener implements Listener {
 									+ plugin.arenaEditors.get(p.getName())
 									+ ".Diamond-Teleporters.Blue.Position1.Z",
 									z);
-							// If save throws, nothing after it runs. No reload, no message, no
-							// cancel, and the flag keeps its old value, so the same step can
-							// simply be repeated.
+							// If save throws, its error is printed and nothing after it runs. No
+							// reload, no message, no cancel, and the flag keeps its old value, so
+							// the same step can simply be repeated.
 							try {
 								config.save(file);
 								plugin.loadYaml(file, config);
@@ -114,6 +115,7 @@ public class ConfigSetListener implements Listener {
 								// unlocks position2.
 								plugin.makingBlueTP = true;
 							} catch (IOException ex) {
+								ex.printStackTrace();
 							}
 						} else {
 							// Cancelled even when refused, so the tool never acts on the block
@@ -182,6 +184,7 @@ public class ConfigSetListener implements Listener {
 								// Resetting the flag lets the next left-click start a new pair.
 								plugin.makingBlueTP = false;
 							} catch (IOException ex) {
+								ex.printStackTrace();
 							}
 						} else {
 							// Refused because no Position1 was saved since the last pair was
@@ -207,6 +210,7 @@ public class ConfigSetListener implements Listener {
 		// RED TELEPORTER
 		if (p.getItemInHand().getType() == Material.WOOL
 				&& p.getItemInHand().hasItemMeta()
+				&& p.getItemInHand().getItemMeta().hasDisplayName()
 				&& p.getItemInHand()
 						.getItemMeta()
 						.getDisplayName()
@@ -252,6 +256,7 @@ public class ConfigSetListener implements Listener {
 								e.setCancelled(true);
 								plugin.makingRedTP = true;
 							} catch (IOException ex) {
+								ex.printStackTrace();
 							}
 						} else {
 							e.setCancelled(true);
@@ -269,7 +274,7 @@ public class ConfigSetListener implements Listener {
 				}
 			}
 			// Here editing mode is checked before the action. The else branch below therefore runs
-			// for any action with the Red tool, not only for right-clicks on a block.
+			// for any action with the Red tool but the left-click on a block, which is warned above.
 			if (plugin.arenaEditors.containsKey(p.getName())) {
 				if (action == Action.RIGHT_CLICK_BLOCK) {
 					if (p.isOp()) {
@@ -311,6 +316,7 @@ public class ConfigSetListener implements Listener {
 								// Reset only after a successful save, mirroring the Blue pair.
 								plugin.makingRedTP = false;
 							} catch (IOException ex) {
+								ex.printStackTrace();
 							}
 						} else {
 							e.setCancelled(true);
@@ -321,8 +327,8 @@ public class ConfigSetListener implements Listener {
 						}
 					}
 				}
-			} else {
-				// Cancels and warns for every action by a player outside editing mode while
+			} else if (action != Action.LEFT_CLICK_BLOCK) {
+				// Cancels and warns for every other action by a player outside editing mode while
 				// holding the Red tool.
 				e.setCancelled(true);
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&',
@@ -335,6 +341,7 @@ public class ConfigSetListener implements Listener {
 		// LOBBY
 		if (e.getPlayer().getItemInHand().getType() == Material.NETHER_STAR
 				&& e.getPlayer().getItemInHand().hasItemMeta()
+				&& e.getPlayer().getItemInHand().getItemMeta().hasDisplayName()
 				&& e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName()
 						.equals("Set Lobby spawn location")) {
@@ -378,6 +385,7 @@ public class ConfigSetListener implements Listener {
 					// uncancelled.
 					e.setCancelled(true);
 				} catch (IOException ex) {
+					ex.printStackTrace();
 				}
 			}
 			// Right-clicking with the lobby tool does nothing but cancel, which stops the star
@@ -390,6 +398,7 @@ public class ConfigSetListener implements Listener {
 		// JOINLOC
 		if (p.getItemInHand().getType() == Material.BEACON
 				&& p.getItemInHand().hasItemMeta()
+				&& p.getItemInHand().getItemMeta().hasDisplayName()
 				&& p.getItemInHand().getItemMeta().getDisplayName()
 						.equals("Set Arena's join location")) {
 			// Editing mode is checked before the action, so the warning in the else branch appears
@@ -428,6 +437,7 @@ public class ConfigSetListener implements Listener {
 										+ " Z: " + z));
 						e.setCancelled(true);
 					} catch (IOException ex) {
+						ex.printStackTrace();
 					}
 				}
 				// Right-click only cancels, so the beacon is not placed. No position is written.
@@ -446,6 +456,7 @@ public class ConfigSetListener implements Listener {
 		// P-SPAWNER
 		if ((e.getPlayer().getItemInHand().getType() == Material.MOB_SPAWNER)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Pigman-Spawner location"))) {
 
@@ -494,6 +505,7 @@ public class ConfigSetListener implements Listener {
 							// other tools.
 							e.setCancelled(true);
 						} catch (IOException ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else {
@@ -521,6 +533,7 @@ public class ConfigSetListener implements Listener {
 
 		if ((e.getPlayer().getItemInHand().getType() == Material.EXP_BOTTLE)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set XP-Spawner locations"))) {
 
@@ -571,6 +584,7 @@ public class ConfigSetListener implements Listener {
 																			.getZ()));
 							e.setCancelled(true);
 						} catch (IOException ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else {
@@ -624,6 +638,7 @@ public class ConfigSetListener implements Listener {
 																			.getZ()));
 							e.setCancelled(true);
 						} catch (IOException ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else {
@@ -638,6 +653,7 @@ public class ConfigSetListener implements Listener {
 		// BLUE SPAWNPOINT
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Blue's Spawnpoint location"))) {
 
@@ -683,6 +699,7 @@ public class ConfigSetListener implements Listener {
 																	+ z));
 							e.setCancelled(true);
 						} catch (IOException ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else {
@@ -709,6 +726,7 @@ public class ConfigSetListener implements Listener {
 		// RED SPAWNPOINT
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Red's Spawnpoint location"))) {
 
@@ -752,6 +770,7 @@ public class ConfigSetListener implements Listener {
 																	+ z));
 							e.setCancelled(true);
 						} catch (IOException ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else {
@@ -777,6 +796,7 @@ public class ConfigSetListener implements Listener {
 		// Blue's Withered Zone
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Blue's Withered location"))) {
 			// Left-click writes corner X1/Y1/Z1, and right-click writes X2/Y2/Z2.
@@ -812,7 +832,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -852,7 +874,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -866,6 +890,7 @@ public class ConfigSetListener implements Listener {
 		// Red's Withered zone
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Red's Withered location"))) {
 			// Same two-corner scheme as the Blue zone, under WitheredZone.Red.
@@ -899,7 +924,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -938,7 +965,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -952,6 +981,7 @@ public class ConfigSetListener implements Listener {
 		// BLUE SHOP
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Blue's Shop location"))) {
 			// Only left-click writes a shop position. Right-click just cancels or warns.
@@ -986,7 +1016,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -1014,6 +1046,7 @@ public class ConfigSetListener implements Listener {
 		// RED SHOP
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Red's Shop location"))) {
 			// Same as the Blue shop, under Shops.Red.
@@ -1047,7 +1080,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -1073,6 +1108,7 @@ public class ConfigSetListener implements Listener {
 		// PROTECTED ZONE
 		if ((e.getPlayer().getItemInHand().getType() == Material.BLAZE_ROD)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set ProtectedZone positions"))) {
 			// Left-click writes corner 1 and right-click writes corner 2, in any order, stored as
@@ -1108,7 +1144,9 @@ public class ConfigSetListener implements Listener {
 																			+ l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -1149,7 +1187,9 @@ public class ConfigSetListener implements Listener {
 																	+ l.getBlockY()
 																	+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -1163,6 +1203,7 @@ public class ConfigSetListener implements Listener {
 		// BLUE GOLD COLLECTOR
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Blue's Gold Collector location"))) {
 			// Only left-click writes a gold collector position.
@@ -1195,7 +1236,9 @@ public class ConfigSetListener implements Listener {
 																			+ " Y: " + l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);
@@ -1215,6 +1258,7 @@ public class ConfigSetListener implements Listener {
 		// RED GOLD COLLECTOR
 		if ((e.getPlayer().getItemInHand().getType() == Material.WOOL)
 				&& (e.getPlayer().getItemInHand().hasItemMeta())
+				&& (e.getPlayer().getItemInHand().getItemMeta().hasDisplayName())
 				&& (e.getPlayer().getItemInHand().getItemMeta()
 						.getDisplayName().equals("Set Red's Gold Collector location"))) {
 			// Same as the Blue collector, under GoldCollectors.Red.
@@ -1247,7 +1291,9 @@ public class ConfigSetListener implements Listener {
 																			+ " Y: " + l.getBlockY()
 																			+ " Z: " + l.getBlockZ()));
 							e.setCancelled(true);
-						} catch (IOException ex) {}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					e.setCancelled(true);

@@ -43,7 +43,7 @@ public class SignsListener implements Listener {
 		    		try {
 						signsCfg.save(signsFile);
 					} catch (IOException e) {
-						// save failures are ignored
+						e.printStackTrace();
 					}
 		    		
 		    		// Reloads the plugin's copy from disk so it matches the file just written.
@@ -88,7 +88,7 @@ public class SignsListener implements Listener {
 					try {
 						signsCfg.save(signsFile);
 					} catch (IOException e) {
-						// save failures are ignored
+						e.printStackTrace();
 					}
 					
 					plugin.loadYaml(signsFile, signsCfg);
