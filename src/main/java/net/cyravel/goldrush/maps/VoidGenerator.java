@@ -27,7 +27,7 @@ public class VoidGenerator extends ChunkGenerator {
 		
 		for(int x = 0; x < 16; x++) {
 			for(int z = 0; z < 16; z++) {
-				world.setBiome(x, z, Biome.PLAINS);
+				world.setBiome(chunkX * 16 + x, chunkZ * 16 + z, Biome.PLAINS);
 			}
 		}
 		return b;
