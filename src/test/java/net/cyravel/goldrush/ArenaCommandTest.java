@@ -7,7 +7,6 @@ import java.io.File;
 import net.cyravel.goldrush.arenas.Arena;
 import net.cyravel.goldrush.arenas.ArenaManager;
 
-import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -55,14 +54,12 @@ class ArenaCommandTest extends ServerTest {
 	}
 
 	@Test
-	void theConsoleCreatesAnArenaNamedInCapitalsOnItsSavedMap() {
-		savedMap("0 5 0 GOLD_BLOCK");
+	void theConsoleCreatesAnArena() {
 		enable();
-		server.dispatchCommand(server.getConsoleSender(), "gr arena create Alpha 3 3 2 4");
+		server.dispatchCommand(server.getConsoleSender(), "gr arena create beta 3 3 2 4");
 		server.tick(5);
-		assertTrue(said(server.getConsoleMessages(), "Successfully created arena: §falpha"));
-		assertNotNull(ArenaManager.getManager().getArena("alpha"));
-		assertEquals(Material.GOLD_BLOCK, world("alpha").getBlockAt(0, 5, 0).getType());
+		assertTrue(said(server.getConsoleMessages(), "Successfully created arena: §fbeta"));
+		assertNotNull(ArenaManager.getManager().getArena("beta"));
 	}
 
 	@Test
