@@ -204,24 +204,24 @@ public class GoldRush extends JavaPlugin {
                                 // An entry under the key ":" is used for every player ahead of the
                                 // player's own entry, and it is never removed here.
                                 if (saveInv.contains(":")) {
-                                    ItemStack[] armor = (ItemStack[]) ((List) saveInv.get(":.armor")).toArray(new ItemStack[0]);
+                                    ItemStack[] armor = ((List<?>) saveInv.get(":.armor")).toArray(new ItemStack[0]);
                                     onlinePlayer.getInventory().setArmorContents(armor);
-                                    ItemStack[] items = (ItemStack[]) ((List) saveInv.get(":.contents")).toArray(new ItemStack[0]);
+                                    ItemStack[] items = ((List<?>) saveInv.get(":.contents")).toArray(new ItemStack[0]);
                                     onlinePlayer.getInventory().setContents(items);
                                     onlinePlayer.updateInventory();
-                                    double exp = ((Double) saveInv.get(":.exp")).doubleValue();
+                                    double exp = (Double) saveInv.get(":.exp");
                                     onlinePlayer.setExp((float) exp);
-                                    int level = ((Integer) saveInv.get(":.xpLevel")).intValue();
+                                    int level = (Integer) saveInv.get(":.xpLevel");
                                     onlinePlayer.setLevel(level);
                                 } else if (saveInv.contains(onlinePlayer.getName())) {
-                                    ItemStack[] armor = (ItemStack[]) ((List) saveInv.get(onlinePlayer.getName() + ".armor")).toArray(new ItemStack[0]);
+                                    ItemStack[] armor = ((List<?>) saveInv.get(onlinePlayer.getName() + ".armor")).toArray(new ItemStack[0]);
                                     onlinePlayer.getInventory().setArmorContents(armor);
-                                    ItemStack[] items = (ItemStack[]) ((List) saveInv.get(onlinePlayer.getName() + ".contents")).toArray(new ItemStack[0]);
+                                    ItemStack[] items = ((List<?>) saveInv.get(onlinePlayer.getName() + ".contents")).toArray(new ItemStack[0]);
                                     onlinePlayer.getInventory().setContents(items);
                                     onlinePlayer.updateInventory();
-                                    double exp = ((Double) saveInv.get(onlinePlayer.getName() + ".exp")).doubleValue();
+                                    double exp = (Double) saveInv.get(onlinePlayer.getName() + ".exp");
                                     onlinePlayer.setExp((float) exp);
-                                    int level = ((Integer) saveInv.get(onlinePlayer.getName() + ".xpLevel")).intValue();
+                                    int level = (Integer) saveInv.get(onlinePlayer.getName() + ".xpLevel");
                                     onlinePlayer.setLevel(level);
                                     // Deletes the player's entry after it is applied, so a saved
                                     // inventory is restored only once.
@@ -489,15 +489,7 @@ public class GoldRush extends JavaPlugin {
                         if (!getConfig().getBoolean("bungeecord.enabled")) {
                             arena.setRSTR(false);
                             arena.setRestartTime(arenas.getInt("arenas." + arenaName + ".restartTime"));
-                            try {
-                                if (false) {
-                                    throw (IOException) null;
-                                }
-                                ArenaManager.getManager().endArena(arenaName);
-                            }
-                            catch (IOException e1) {
-                                e1.printStackTrace();
-                            }
+                            ArenaManager.getManager().endArena(arenaName);
                         } else {
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("bungeecord.game-end-command"));
                         }
@@ -922,8 +914,8 @@ public class GoldRush extends JavaPlugin {
                 World w = Bukkit.getWorld(arena.getName());
                 // Each villager is centred on its block and placed one block above the configured
                 // shop coordinates.
-                final Villager blueshop = (Villager) w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".Y") + 1, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".Z") + 0.5), Villager.class);
-                final Villager redshop = (Villager)w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".Y") + 1, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".Z") + 0.5), Villager.class);
+                final Villager blueshop = w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".Y") + 1, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Blue" + ".Z") + 0.5), Villager.class);
+                final Villager redshop = w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".Y") + 1, arenas.getInt("arenas." + arena.getName() + ".Shops" + ".Red" + ".Z") + 0.5), Villager.class);
                 blueshop.setCanPickupItems(false);
                 redshop.setCanPickupItems(false);
                 blueshop.setCustomName(ChatColor.translateAlternateColorCodes('&', Translation.__("SHOP")));
@@ -946,7 +938,7 @@ public class GoldRush extends JavaPlugin {
                 World w = Bukkit.getWorld(arena.getName());
                 // Spawns two blocks below the spawner block and two blocks further along z than
                 // the pigmen spawned by pigZombieTimer.
-                final PigZombie pigz = (PigZombie) w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Y") - 2, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Z") + 2.5), PigZombie.class);
+                final PigZombie pigz = w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Y") - 2, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Z") + 2.5), PigZombie.class);
                 pigz.setBaby(false);
                 RandomGearManager.setArmour(pigz, EntityType.PIG_ZOMBIE);
                 // With pigman-loot off, no equipment drops. With it on, every slot uses the
@@ -986,7 +978,7 @@ public class GoldRush extends JavaPlugin {
 							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(PigZombie.class).size() < getConfig().getInt("pigmen-per-arena")) {
 								if (arenas.contains("arenas." + arena.getName() + ".Pigman-Spawner")) {
 									World w = Bukkit.getWorld(arena.getName());
-									final PigZombie pigz = (PigZombie)w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Y") - 2, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Z") + 0.5), PigZombie.class);
+									final PigZombie pigz = w.spawn(new Location(w, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.X") + 0.5, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Y") - 2, arenas.getInt("arenas." + arena.getName() + ".Pigman-Spawner.Z") + 0.5), PigZombie.class);
 									pigz.setBaby(false);
 									RandomGearManager.setArmour(pigz, EntityType.PIG_ZOMBIE);
 									if (!getConfig().getBoolean("pigman-loot")) {
@@ -1044,8 +1036,8 @@ public class GoldRush extends JavaPlugin {
 									World w = Bukkit.getWorld(arena.getName());
 									// Each orb is centred on its block one block below the
 									// configured Y and pushed downward.
-									final ExperienceOrb spawner1 = (ExperienceOrb)w.spawn(new Location(w, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.X") + 0.5, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.Y") - 1.0, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.Z") + 0.5), ExperienceOrb.class);
-									final ExperienceOrb spawner2 = (ExperienceOrb)w.spawn(new Location(w, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.X") + 0.5, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.Y") - 1.0, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.Z") + 0.5), ExperienceOrb.class);
+									final ExperienceOrb spawner1 = w.spawn(new Location(w, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.X") + 0.5, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.Y") - 1.0, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner1.Z") + 0.5), ExperienceOrb.class);
+									final ExperienceOrb spawner2 = w.spawn(new Location(w, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.X") + 0.5, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.Y") - 1.0, arenas.getDouble("arenas." + arena.getName() + ".XP-Spawners.XP-Spawner2.Z") + 0.5), ExperienceOrb.class);
 									spawner1.setVelocity(new Vector(0, -1, 0));
 									spawner2.setVelocity(new Vector(0, -1, 0));
 									spawner1.setExperience(getConfig().getInt("exp-orb-amount"));

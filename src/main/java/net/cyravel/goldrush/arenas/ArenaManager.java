@@ -218,7 +218,7 @@ public class ArenaManager {
 	        
 	        
 	        
-	        p.getInventory().addItem(new ItemStack[] { sword, bow, arrows });
+	        p.getInventory().addItem(sword, bow, arrows);
 	        
 	        p.getInventory().setHelmet(helmet);
 		    p.getInventory().setChestplate(chestplate);
@@ -333,7 +333,7 @@ public class ArenaManager {
 		    bootsMETA.setLore(bootsLore);
 		    boots.setItemMeta(bootsMETA);
 	        
-	        p.getInventory().addItem(new ItemStack[] { sword, bow, arrows });
+	        p.getInventory().addItem(sword, bow, arrows);
 	        
 	        p.getInventory().setHelmet(helmet);
 		    p.getInventory().setChestplate(chestplate);
@@ -479,7 +479,7 @@ public class ArenaManager {
 	    {
 	    	Arena arena = getArena(arenaName.toLowerCase());
 		    // The start message differs depending on whether bungeecord.enabled is set.
-		    if (!((Boolean)plugin.getConfig().getBoolean("bungeecord.enabled")).booleanValue()) 
+		    if (!plugin.getConfig().getBoolean("bungeecord.enabled")) 
 		    {
 		    	arena.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("ARENA_STARTED")));
 		    }
@@ -613,7 +613,7 @@ public class ArenaManager {
 			        
 			        
 			        
-			        Bukkit.getPlayer(arenaPlayers).getInventory().addItem(new ItemStack[] { sword, bow, arrows });
+			        Bukkit.getPlayer(arenaPlayers).getInventory().addItem(sword, bow, arrows);
 			        
 			        Bukkit.getPlayer(arenaPlayers).getInventory().setHelmet(helmet);
 				    Bukkit.getPlayer(arenaPlayers).getInventory().setChestplate(chestplate);
@@ -698,39 +698,35 @@ public class ArenaManager {
 		    			if (saveInvConfig.contains(":"))
 		    			{
 		    				List<ItemStack> armor = (List<ItemStack>)saveInvConfig.get(":.armor");
-		    				ItemStack[] armors = new ItemStack[0];
-		    				armors = (ItemStack[])armor.toArray(armors);
+		    				ItemStack[] armors = armor.toArray(new ItemStack[0]);
 		    				Bukkit.getPlayer(arenaPlayers).getInventory().setArmorContents(armors);
 		    				List<ItemStack> inv = (List<ItemStack>)saveInvConfig.get(":.contents");
-		    				ItemStack[] invs = new ItemStack[0];
-		    				invs = (ItemStack[])inv.toArray(invs);
+		    				ItemStack[] invs = inv.toArray(new ItemStack[0]);
 		    				Bukkit.getPlayer(arenaPlayers).getInventory().setContents(invs);
 		    				Bukkit.getPlayer(arenaPlayers).updateInventory();
 		            	
 		    				// exp must be stored as a Double and xpLevel as an Integer. Any other
 		    				// stored type throws ClassCastException inside the scheduled task, and
 		    				// the rest of that player's restore is skipped.
-		    				double exp = ((Double)saveInvConfig.get(":.exp")).doubleValue();
+		    				double exp = (Double)saveInvConfig.get(":.exp");
 		    				Bukkit.getPlayer(arenaPlayers).setExp((float)exp);
-		    				int xpLevel = ((Integer)saveInvConfig.get(":.xpLevel")).intValue();
+		    				int xpLevel = (Integer)saveInvConfig.get(":.xpLevel");
 		    				Bukkit.getPlayer(arenaPlayers).setLevel(xpLevel);
 		    			}
 		    			else if (saveInvConfig.contains(Bukkit.getPlayer(arenaPlayers).getName()))
 		    			{
 		    				List<ItemStack> armor = (List<ItemStack>)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".armor");
-		    				ItemStack[] armors = new ItemStack[0];
-		    				armors = (ItemStack[])armor.toArray(armors);
+		    				ItemStack[] armors = armor.toArray(new ItemStack[0]);
 		    				Bukkit.getPlayer(arenaPlayers).getInventory().setArmorContents(armors);
 		            
 		    				List<ItemStack> inv = (List<ItemStack>)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".contents");
-		    				ItemStack[] invs = new ItemStack[0];
-		    				invs = (ItemStack[])inv.toArray(invs);
+		    				ItemStack[] invs = inv.toArray(new ItemStack[0]);
 		    				Bukkit.getPlayer(arenaPlayers).getInventory().setContents(invs);
 		    				Bukkit.getPlayer(arenaPlayers).updateInventory();
 		            
-		    				double exp = ((Double)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".exp")).doubleValue();
+		    				double exp = (Double)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".exp");
 		    				Bukkit.getPlayer(arenaPlayers).setExp((float)exp);
-		    				int xpLevel = ((Integer)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".xpLevel")).intValue();
+		    				int xpLevel = (Integer)saveInvConfig.get(Bukkit.getPlayer(arenaPlayers).getName() + ".xpLevel");
 		    				Bukkit.getPlayer(arenaPlayers).setLevel(xpLevel);
 		            
 		    				// The player's saved entry is cleared and written to disk once
@@ -885,15 +881,14 @@ public class ArenaManager {
 	    // survive the rewrite.
 	    arenasConfig.set("arenas." + arenaName.toLowerCase(), null);
 	    String path = "arenas." + arenaName.toLowerCase() + ".";
-	    String pathBuilder = path;
-	    arenasConfig.set(pathBuilder + "joinWorld", joinPoint.getWorld().getName());
-	    arenasConfig.set(pathBuilder + "joinX", Double.valueOf(joinPoint.getX()));
-	    arenasConfig.set(pathBuilder + "joinY", Double.valueOf(joinPoint.getY()));
-	    arenasConfig.set(pathBuilder + "joinZ", Double.valueOf(joinPoint.getZ()));
-	    arenasConfig.set(pathBuilder + "startTime", Integer.valueOf(startTime));
-	    arenasConfig.set(pathBuilder + "restartTime", Integer.valueOf(restartTime));
-	    arenasConfig.set(pathBuilder + "neededPlayers", Integer.valueOf(neededPlayer));
-	    arenasConfig.set(pathBuilder + "maxPlayers", Integer.valueOf(maximumPlayers));
+	    arenasConfig.set(path + "joinWorld", joinPoint.getWorld().getName());
+	    arenasConfig.set(path + "joinX", joinPoint.getX());
+	    arenasConfig.set(path + "joinY", joinPoint.getY());
+	    arenasConfig.set(path + "joinZ", joinPoint.getZ());
+	    arenasConfig.set(path + "startTime", startTime);
+	    arenasConfig.set(path + "restartTime", restartTime);
+	    arenasConfig.set(path + "neededPlayers", neededPlayer);
+	    arenasConfig.set(path + "maxPlayers", maximumPlayers);
 	    try
 	    {
 	    	arenasConfig.save(arenasFile);

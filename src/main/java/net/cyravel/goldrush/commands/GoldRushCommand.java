@@ -3,7 +3,6 @@ package net.cyravel.goldrush.commands;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.cyravel.goldrush.GoldRush;
@@ -81,7 +80,7 @@ public class GoldRushCommand implements CommandExecutor {
     	    sender.sendMessage("§6GoldRush: §8Arenas");
 			if(fileArenas.getConfigurationSection("arenas") != null){
 			for(String arena : fileArenas.getConfigurationSection("arenas").getKeys(false)){
-				sender.sendMessage("§f- §7" + arena.toLowerCase().toString());
+				sender.sendMessage("§f- §7" + arena.toLowerCase());
 			}
 				return true;
 			}
@@ -144,10 +143,8 @@ public class GoldRushCommand implements CommandExecutor {
 	    	    final File file = new File("plugins/" + plugin.getDescription().getName() + "/" + "saveinventory.yml");
 	    	    final YamlConfiguration fileConfig = YamlConfiguration.loadConfiguration(file);
 
-	    	    Collection<PotionEffect> cp = player.getActivePotionEffects();
-	    	    
-	    	    for(PotionEffect pf : cp){
-	    	    	player.removePotionEffect(pf.getType());
+	    	    for(PotionEffect effect : player.getActivePotionEffects()){
+	    	    	player.removePotionEffect(effect.getType());
 	    	    }
 
 	    	    player.setAllowFlight(false);
@@ -169,7 +166,7 @@ public class GoldRushCommand implements CommandExecutor {
                     player.updateInventory();
 	    	    	// Exp is written as a float but read back from YAML as a Double. It is unboxed
 	    	    	// and narrowed back to float.
-	    	    	player.setExp((float) ((Double) fileConfig.get(":.exp")).doubleValue());
+	    	    	player.setExp(((Double) fileConfig.get(":.exp")).floatValue());
 	    	    	player.setLevel((Integer) fileConfig.get(":.xpLevel"));
 	    	    }else{
 	    	    	if(fileConfig.contains(player.getName())){
@@ -178,7 +175,7 @@ public class GoldRushCommand implements CommandExecutor {
 	                   	    	   ItemStack[] contents = ((List<?>) fileConfig.get(player.getName() + ".contents")).toArray(new ItemStack[0]);
 	                   	    	   player.getInventory().setContents(contents);
 	                               player.updateInventory();
-	                   	    	   player.setExp((float) ((Double) fileConfig.get(player.getName() + ".exp")).doubleValue());
+	                   	    	   player.setExp(((Double) fileConfig.get(player.getName() + ".exp")).floatValue());
 	                   	    	   player.setLevel((Integer) fileConfig.get(player.getName() + ".xpLevel"));
                    	    	    // The per-player snapshot is removed once restored, so the next
                    	    	    // join writes a fresh one.

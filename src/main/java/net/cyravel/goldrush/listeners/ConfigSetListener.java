@@ -362,13 +362,13 @@ public class ConfigSetListener implements Listener {
 				// The world name is stored alongside the coordinates, since the lobby is not tied
 				// to an arena.
 				config.set("Lobby.Spawn.World", l.getWorld().getName());
-				config.set("Lobby.Spawn.X", Double.valueOf(l.getBlockX()
-						+ 0.5D));
+				config.set("Lobby.Spawn.X", l.getBlockX()
+						+ 0.5D);
 				// Y is stored as an integer one above the clicked block, while X and Z are stored
 				// as doubles.
-				config.set("Lobby.Spawn.Y", Integer.valueOf(l.getBlockY() + 1));
-				config.set("Lobby.Spawn.Z", Double.valueOf(l.getBlockZ()
-						+ 0.5D));
+				config.set("Lobby.Spawn.Y", l.getBlockY() + 1);
+				config.set("Lobby.Spawn.Z", l.getBlockZ()
+						+ 0.5D);
 				try {
 					config.save(file);
 					plugin.loadYaml(file, config);
@@ -421,11 +421,11 @@ public class ConfigSetListener implements Listener {
 					config.set("arenas." + plugin.arenaEditors.get(p.getName())
 							+ ".joinWorld", arena.toLowerCase());
 					config.set("arenas." + plugin.arenaEditors.get(p.getName())
-							+ ".joinX", Double.valueOf(x));
+							+ ".joinX", x);
 					config.set("arenas." + plugin.arenaEditors.get(p.getName())
 							+ ".joinY", y);
 					config.set("arenas." + plugin.arenaEditors.get(p.getName())
-							+ ".joinZ", Double.valueOf(z));
+							+ ".joinZ", z);
 					try {
 						config.save(file);
 						plugin.loadYaml(file, config);
@@ -474,16 +474,16 @@ public class ConfigSetListener implements Listener {
 						// Only X, Y and Z are written for this entry. No world is stored.
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Pigman-Spawner.X", Integer.valueOf(l
-								.getBlockX()));
+								+ ".Pigman-Spawner.X", l
+								.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Pigman-Spawner.Y", Integer.valueOf(l
-								.getBlockY()));
+								+ ".Pigman-Spawner.Y", l
+								.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Pigman-Spawner.Z", Integer.valueOf(l
-								.getBlockZ()));
+								+ ".Pigman-Spawner.Z", l
+								.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -551,15 +551,15 @@ public class ConfigSetListener implements Listener {
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner1.X",
-								Integer.valueOf(l.getBlockX()));
+								l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner1.Y",
-								Integer.valueOf(l.getBlockY()));
+								l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner1.Z",
-								Integer.valueOf(l.getBlockZ()));
+								l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -607,15 +607,15 @@ public class ConfigSetListener implements Listener {
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner2.X",
-								Integer.valueOf(l.getBlockX()));
+								l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner2.Y",
-								Integer.valueOf(l.getBlockY()));
+								l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
 								+ ".XP-Spawners.XP-Spawner2.Z",
-								Integer.valueOf(l.getBlockZ()));
+								l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -673,13 +673,13 @@ public class ConfigSetListener implements Listener {
 						// Only X, Y and Z are written under Spawnpoints. No world is stored.
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Blue.X", Double.valueOf(x));
+								+ ".Spawnpoints.Blue.X", x);
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Blue.Y", Double.valueOf(y));
+								+ ".Spawnpoints.Blue.Y", y);
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Blue.Z", Double.valueOf(z));
+								+ ".Spawnpoints.Blue.Z", z);
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -744,13 +744,13 @@ public class ConfigSetListener implements Listener {
 						double z = e.getClickedBlock().getLocation().getBlockZ() + 0.5D;
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Red.X", Double.valueOf(x));
+								+ ".Spawnpoints.Red.X", x);
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Red.Y", Double.valueOf(y));
+								+ ".Spawnpoints.Red.Y", y);
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Spawnpoints.Red.Z", Double.valueOf(z));
+								+ ".Spawnpoints.Red.Z", z);
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -813,13 +813,13 @@ public class ConfigSetListener implements Listener {
 						// maximum, so either corner may hold the larger values.
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.X1", Integer.valueOf(l.getBlockX()));
+								+ ".WitheredZone.Blue.X1", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.Y1", Integer.valueOf(l.getBlockY()));
+								+ ".WitheredZone.Blue.Y1", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.Z1", Integer.valueOf(l.getBlockZ()));
+								+ ".WitheredZone.Blue.Z1", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -855,13 +855,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.X2", Integer.valueOf(l.getBlockX()));
+								+ ".WitheredZone.Blue.X2", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.Y2", Integer.valueOf(l.getBlockY()));
+								+ ".WitheredZone.Blue.Y2", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Blue.Z2", Integer.valueOf(l.getBlockZ()));
+								+ ".WitheredZone.Blue.Z2", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -905,13 +905,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.X1", Integer.valueOf(l.getBlockX()));
+								+ ".WitheredZone.Red.X1", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.Y1", Integer.valueOf(l.getBlockY()));
+								+ ".WitheredZone.Red.Y1", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.Z1", Integer.valueOf(l.getBlockZ()));
+								+ ".WitheredZone.Red.Z1", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -946,13 +946,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.X2", Integer.valueOf(l.getBlockX()));
+								+ ".WitheredZone.Red.X2", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.Y2", Integer.valueOf(l.getBlockY()));
+								+ ".WitheredZone.Red.Y2", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".WitheredZone.Red.Z2", Integer.valueOf(l.getBlockZ()));
+								+ ".WitheredZone.Red.Z2", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -997,13 +997,13 @@ public class ConfigSetListener implements Listener {
 						// The clicked block itself is stored, with no offset.
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Blue.X", Integer.valueOf(l.getBlockX()));
+								+ ".Shops.Blue.X", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Blue.Y", Integer.valueOf(l.getBlockY()));
+								+ ".Shops.Blue.Y", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Blue.Z", Integer.valueOf(l.getBlockZ()));
+								+ ".Shops.Blue.Z", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -1061,13 +1061,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Red.X", Integer.valueOf(l.getBlockX()));
+								+ ".Shops.Red.X", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Red.Y", Integer.valueOf(l.getBlockY()));
+								+ ".Shops.Red.Y", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".Shops.Red.Z", Integer.valueOf(l.getBlockZ()));
+								+ ".Shops.Red.Z", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -1125,13 +1125,13 @@ public class ConfigSetListener implements Listener {
 						// The zone keys sit directly under the arena, with no team segment.
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.X1", Integer.valueOf(l.getBlockX()));
+								+ ".ProtectedZone.X1", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.Y1", Integer.valueOf(l.getBlockY()));
+								+ ".ProtectedZone.Y1", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.Z1", Integer.valueOf(l.getBlockZ()));
+								+ ".ProtectedZone.Z1", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -1167,13 +1167,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.X2", Integer.valueOf(l.getBlockX()));
+								+ ".ProtectedZone.X2", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.Y2", Integer.valueOf(l.getBlockY()));
+								+ ".ProtectedZone.Y2", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".ProtectedZone.Z2", Integer.valueOf(l.getBlockZ()));
+								+ ".ProtectedZone.Z2", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -1218,13 +1218,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Blue.X", Integer.valueOf(l.getBlockX()));
+								+ ".GoldCollectors.Blue.X", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Blue.Y", Integer.valueOf(l.getBlockY()));
+								+ ".GoldCollectors.Blue.Y", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Blue.Z", Integer.valueOf(l.getBlockZ()));
+								+ ".GoldCollectors.Blue.Z", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);
@@ -1273,13 +1273,13 @@ public class ConfigSetListener implements Listener {
 						Location l = e.getClickedBlock().getLocation();
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Red.X", Integer.valueOf(l.getBlockX()));
+								+ ".GoldCollectors.Red.X", l.getBlockX());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Red.Y", Integer.valueOf(l.getBlockY()));
+								+ ".GoldCollectors.Red.Y", l.getBlockY());
 						config.set("arenas."
 								+ plugin.arenaEditors.get(p.getName())
-								+ ".GoldCollectors.Red.Z", Integer.valueOf(l.getBlockZ()));
+								+ ".GoldCollectors.Red.Z", l.getBlockZ());
 						try {
 							config.save(file);
 							plugin.loadYaml(file, config);

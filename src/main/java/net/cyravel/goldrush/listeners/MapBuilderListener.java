@@ -124,7 +124,7 @@ public class MapBuilderListener implements Listener {
 	    		Location loc = w.getSpawnLocation();
 	    		// Places the player at the highest block Y of the spawn column instead of the
 	    		// stored spawn height.
-	    		loc.setY((double)w.getHighestBlockYAt(loc));
+	    		loc.setY(w.getHighestBlockYAt(loc));
 	    		player.teleport(loc);
 	    		// The anvil branch reads this entry to know which world to save.
 	    		plugin.arenaEditors.put(player.getName(), i.getItemMeta().getDisplayName());

@@ -227,9 +227,8 @@ public class PlayerListener implements Listener {
 									// Experience is read as a double and narrowed to the float
 									// that setExp takes. The level must be stored as an integer,
 									// or the cast throws.
-									double _exp = (double) saveInvConfig
+									float exp = (float) (double) saveInvConfig
 											.get(":.exp");
-									float exp = (float) _exp;
 									player.setExp(exp);
 
 									int xpLevel = (int) saveInvConfig
@@ -250,9 +249,8 @@ public class PlayerListener implements Listener {
 											.toArray(new ItemStack[0]);
 									player.getInventory().setContents(contents);
 
-									double _exp = (double) saveInvConfig
+									float exp = (float) (double) saveInvConfig
 											.get(player.getName() + ".exp");
-									float exp = (float) _exp;
 									player.setExp(exp);
 
 									int xpLevel = (int) saveInvConfig
@@ -410,8 +408,7 @@ public class PlayerListener implements Listener {
 									":.contents")).toArray(new ItemStack[0]);
 							player.getInventory().setContents(contents);
 
-							double _exp = (double) saveInvConfig.get(":.exp");
-							float exp = (float) _exp;
+							float exp = (float) (double) saveInvConfig.get(":.exp");
 							player.setExp(exp);
 
 							int xpLevel = (int) saveInvConfig.get(":.xpLevel");
@@ -427,9 +424,8 @@ public class PlayerListener implements Listener {
 									new ItemStack[0]);
 							player.getInventory().setContents(contents);
 
-							double _exp = (double) saveInvConfig.get(player
+							float exp = (float) (double) saveInvConfig.get(player
 									.getName() + ".exp");
-							float exp = (float) _exp;
 							player.setExp(exp);
 
 							int xpLevel = (int) saveInvConfig.get(player
@@ -759,8 +755,7 @@ public class PlayerListener implements Listener {
 
 							// Sword, bow and three arrows go into the first free slots of the
 							// emptied inventory.
-							player.getInventory().addItem(
-									new ItemStack[] { sword, bow, arrow });
+							player.getInventory().addItem(sword, bow, arrow);
 							player.getInventory().setHelmet(helm);
 							player.getInventory().setChestplate(chest);
 							player.getInventory().setLeggings(leg);
@@ -1066,10 +1061,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_7.FIREWORK_SPARK,
 																blueCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 											if (plugin.getConfig()
 													.getString("server-version")
@@ -1078,10 +1073,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_8.FIREWORK_SPARK,
 																blueCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 											if (plugin.getConfig()
 													.getString("server-version")
@@ -1090,10 +1085,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_8_3.FIREWORK_SPARK,
 																blueCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 
 											// Both team scores are rewritten and the scoreboard is
@@ -1515,10 +1510,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_7.FIREWORK_SPARK,
 																redCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 											if (plugin.getConfig()
 													.getString("server-version")
@@ -1527,10 +1522,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_8.FIREWORK_SPARK,
 																redCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 											if (plugin.getConfig()
 													.getString("server-version")
@@ -1539,10 +1534,10 @@ public class PlayerListener implements Listener {
 														.sendToLocation(
 																ParticleEffects1_8_3.FIREWORK_SPARK,
 																redCollector,
-																(float) 1.5,
-																(float) 0.5,
-																(float) 1.5,
-																(float) 0.5, 25);
+																1.5f,
+																0.5f,
+																1.5f,
+																0.5f, 25);
 											}
 
 											arena.getScoreboard()

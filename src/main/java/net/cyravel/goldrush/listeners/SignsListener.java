@@ -81,9 +81,9 @@ public class SignsListener implements Listener {
 					// Location is stored under the lowercased arena name, the same key onSignBreak
 					// removes.
 					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".World", world);
-					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".X", Integer.valueOf(x));
-					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".Y", Integer.valueOf(y));
-					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".Z", Integer.valueOf(z));
+					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".X", x);
+					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".Y", y);
+					signsCfg.set("signs." + event.getLine(1).toLowerCase() + ".Z", z);
 					
 					try {
 						signsCfg.save(signsFile);

@@ -3,7 +3,6 @@ package net.cyravel.goldrush.maps;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import net.cyravel.goldrush.GoldRush;
 
@@ -19,12 +18,11 @@ public class MapGenerator {
 	@SuppressWarnings("deprecation")
 	public void generateLobbyMap() {
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File("plugins/" + plugin.getDescription().getName() + "/maps.yml"));
-		Set<String> allMaps = config.getKeys(false);
-		List<String> allMaps2 = new ArrayList<>();
-		allMaps2.addAll(allMaps);
+		List<String> allMaps = new ArrayList<>();
+		allMaps.addAll(config.getKeys(false));
 		// The lobby is the first top-level key read from maps.yml. An empty file makes this get(0)
 		// throw IndexOutOfBoundsException.
-		String nameLobby = allMaps2.get(0);
+		String nameLobby = allMaps.get(0);
 		
 		WorldCreator wc = new WorldCreator(nameLobby);
 		// A VoidGenerator gives an empty world apart from one bedrock block at the origin.
