@@ -276,7 +276,7 @@ public class GoldRush extends JavaPlugin {
             @Override
             public void run() {
                 updateSignsTimer();
-                wZTimer();
+                witheredZoneTimer();
                 diamondTPTimer();
                 particleTimer();
                 pigZombieTimer();
@@ -367,7 +367,7 @@ public class GoldRush extends JavaPlugin {
         final Arena arena = ArenaManager.getManager().getArena(arenaName.toLowerCase());
         if (arena != null) {
             arena.setStartTime(arenas.getInt("arenas." + arenaName + ".startTime"));
-            arena.setSTR(true);
+            arena.setStartTimerRunning(true);
             // Repeats every 20 ticks (one second at normal tick rate), starting with no delay.
             // With startTime 5, players see levels 5, 4, 3, 2, 1, get messages at 3, 2 and 1, and
             // the arena starts on the sixth run, about five seconds after scheduling.
@@ -410,7 +410,7 @@ public class GoldRush extends JavaPlugin {
                         // Cancels from inside the task. The rest of this run still executes,
                         // including the decrement below.
                         getServer().getScheduler().cancelTask(arena.getTaskID());
-                        arena.setSTR(false);
+                        arena.setStartTimerRunning(false);
                         // Restores the configured value so the next countdown for this arena
                         // starts from the full time.
                         arena.setStartTime(arenas.getInt("arenas." + arenaName + ".startTime"));
@@ -443,7 +443,7 @@ public class GoldRush extends JavaPlugin {
         }
         if (arena != null) {
             arena.setRestartTime(arenas.getInt("arenas." + arenaName + ".restartTime"));
-            arena.setRSTR(true);
+            arena.setRestartTimerRunning(true);
             // Shares the arena's single task id slot with startTime's countdown, so an arena
             // tracks only one countdown at a time.
             taskID = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
@@ -487,7 +487,7 @@ public class GoldRush extends JavaPlugin {
                         // bungeecord the configured console command decides what happens to the
                         // server.
                         if (!getConfig().getBoolean("bungeecord.enabled")) {
-                            arena.setRSTR(false);
+                            arena.setRestartTimerRunning(false);
                             arena.setRestartTime(arenas.getInt("arenas." + arenaName + ".restartTime"));
                             ArenaManager.getManager().endArena(arenaName);
                         } else {
@@ -581,7 +581,7 @@ public class GoldRush extends JavaPlugin {
     }
     
     
-    public void wZTimer() {
+    public void witheredZoneTimer() {
         final File af = new File("plugins/" + this.getDescription().getName() + "/arenas.yml");
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
@@ -592,7 +592,7 @@ public class GoldRush extends JavaPlugin {
                     // player inside the Blue zone, is given Wither.
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
-                        if ((!arena.isRSTR()) && (arena.isInGame()) && (Bukkit.getWorld(arena.getName()) != null)) {
+                        if ((!arena.isRestartTimerRunning()) && (arena.isInGame()) && (Bukkit.getWorld(arena.getName()) != null)) {
                             if (arenas.contains("arenas." + arena.getName() + ".WitheredZone")) {
                                 for (String s : arena.getPlayers()) {
                                     if (arena.getScoreboard().getPlayerTeam(Bukkit.getPlayer(s)) != null) {
@@ -645,7 +645,7 @@ public class GoldRush extends JavaPlugin {
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
-                        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+                        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
                             if (arenas.contains("arenas." + arena.getName() + ".Diamond-Teleporters")) {
                                 for (String s : arena.getPlayers()) {
                                     // Block coordinates and facing are read once, before any
@@ -787,7 +787,7 @@ public class GoldRush extends JavaPlugin {
                 if (arenas.getConfigurationSection( "arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
-                        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+                        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
                             if (arenas.contains("arenas." + arena.getName() + ".Diamond-Teleporters")) {
                                 int BluePos1X = arenas.getInt("arenas." + arena.getName() + ".Diamond-Teleporters" + ".Blue" + ".Position1" + ".X");
                                 int BluePos1Y = arenas.getInt("arenas." + arena.getName() + ".Diamond-Teleporters" + ".Blue" + ".Position1" + ".Y");
@@ -909,7 +909,7 @@ public class GoldRush extends JavaPlugin {
         final Arena arena = ArenaManager.getManager().getArena(aName);
         // Only spawns while the arena is in game, not in its restart countdown, and its world is
         // loaded.
-        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
             if (arenas.contains("arenas." + arena.getName() + ".Shops")) {
                 World w = Bukkit.getWorld(arena.getName());
                 // Each villager is centred on its block and placed one block above the configured
@@ -933,7 +933,7 @@ public class GoldRush extends JavaPlugin {
     public void spawnPigZombieOut(String aName) {
         final YamlConfiguration arenas = YamlConfiguration.loadConfiguration(new File("plugins/" + this.getDescription().getName() + "/arenas.yml"));
         final Arena arena = ArenaManager.getManager().getArena(aName);
-        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
             if (arenas.contains("arenas." + arena.getName() + ".Pigman-Spawner")) {
                 World w = Bukkit.getWorld(arena.getName());
                 // Spawns two blocks below the spawner block and two blocks further along z than
@@ -972,7 +972,7 @@ public class GoldRush extends JavaPlugin {
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
-                        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+                        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
 							// Counts every pig zombie in the arena world: with pigmen-per-arena 5,
 							// spawning stops once 5 exist.
 							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(PigZombie.class).size() < getConfig().getInt("pigmen-per-arena")) {
@@ -1026,7 +1026,7 @@ public class GoldRush extends JavaPlugin {
                 if (arenas.getConfigurationSection("arenas") != null) {
                     for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a);
-                        if (!arena.isRSTR() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
+                        if (!arena.isRestartTimerRunning() && arena.isInGame() && Bukkit.getWorld(arena.getName()) != null) {
 							// Spawns two orbs per run while the count is below the cap. With
 							// exp-orbs-per-arena 10, spawning stops once 10 exist.
 							if (Bukkit.getWorld(arena.getName()).getEntitiesByClass(ExperienceOrb.class).size() < getConfig().getInt("exp-orbs-per-arena")) {

@@ -120,7 +120,7 @@ class GameTest extends ServerTest {
 		assertFalse(steve.getInventory().contains(Material.GOLD_NUGGET));
 		deposit(steve, blue);
 		assertEquals(2, alpha.getBlueGold());
-		assertTrue(alpha.isRSTR());
+		assertTrue(alpha.isRestartTimerRunning());
 		assertTrue(said(alex, "Game over! Team §9Blue §6has won!"));
 		assertEquals(1, yaml("stats.yml").getInt("Steve.WINS"));
 		assertEquals(1, yaml("stats.yml").getInt("Alex.LOSSES"));

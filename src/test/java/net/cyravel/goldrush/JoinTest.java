@@ -41,9 +41,9 @@ class JoinTest extends ServerTest {
 		assertEquals("Blue", team(carl));
 		assertTrue(said(alex, "§7You were added to team §cRed"));
 		assertSame(alpha.getScoreboard(), carl.getScoreboard());
-		assertFalse(alpha.isSTR());
+		assertFalse(alpha.isStartTimerRunning());
 		server.tick(10);
-		assertTrue(alpha.isSTR());
+		assertTrue(alpha.isStartTimerRunning());
 		assertTrue(said(steve, "The countdown has started!"));
 		assertTrue(said(steve, "Carl §7joined the game."));
 	}
@@ -82,7 +82,7 @@ class JoinTest extends ServerTest {
 		joinAlpha(steve, alex);
 		server.tick(15);
 		Arena alpha = alpha();
-		assertTrue(alpha.isSTR());
+		assertTrue(alpha.isStartTimerRunning());
 		assertEquals(3, alex.getLevel());
 		steve.chat("/gr leave");
 		assertTrue(said(steve, "You left the arena."));
@@ -95,7 +95,7 @@ class JoinTest extends ServerTest {
 		assertEquals("[Alex]", alpha.getPlayers().toString());
 		assertTrue(said(alex, "Steve §7left the game."));
 		assertTrue(said(alex, "The countdown has stopped"));
-		assertFalse(alpha.isSTR());
+		assertFalse(alpha.isStartTimerRunning());
 		assertEquals(0, alex.getLevel());
 		server.tick(100);
 		assertFalse(alpha.isInGame());
@@ -121,7 +121,7 @@ class JoinTest extends ServerTest {
 		assertEquals(Material.GOLD_BLOCK, world("alpha").getBlockAt(3, 1, 3).getType());
 		assertTrue(said(steve, "The arena countdown has started."));
 		Arena alpha = alpha();
-		assertTrue(alpha.isSTR());
+		assertTrue(alpha.isStartTimerRunning());
 		steve.chat("/gr start alpha");
 		assertTrue(said(steve, "The arena countdown is already running!"));
 		StandInPlayer alex = server.join("Alex");

@@ -20,8 +20,8 @@ public class Arena {
 	private String name;
 	// Players in arena
 	private ArrayList<String> players = new ArrayList<String>();
-	private boolean sTR = false;
-	private boolean rSTR = false;
+	private boolean startTimerRunning = false;
+	private boolean restartTimerRunning = false;
 	// Timers settings
 	private int startTime, restartTime;
 	// Location join
@@ -176,20 +176,20 @@ public class Arena {
 		return false;
 	}
 	
-	public boolean isSTR() {
-		return sTR;
+	public boolean isStartTimerRunning() {
+		return startTimerRunning;
 	}
 
-	public void setSTR(boolean sTR) {
-		this.sTR = sTR;
+	public void setStartTimerRunning(boolean startTimerRunning) {
+		this.startTimerRunning = startTimerRunning;
 	}
 
-	public boolean isRSTR() {
-		return rSTR;
+	public boolean isRestartTimerRunning() {
+		return restartTimerRunning;
 	}
 
-	public void setRSTR(boolean rSTR) {
-		this.rSTR = rSTR;
+	public void setRestartTimerRunning(boolean restartTimerRunning) {
+		this.restartTimerRunning = restartTimerRunning;
 	}
 
 	// Game settings

@@ -362,11 +362,11 @@ public class ArenaManager {
 	      
 	    int current = arena.getPlayers().size();
 	    // needed is exact: with neededToStart 4, the fourth join gives 4 - 4 = 0 and schedules the
-	    // countdown, while a fifth join gives -1 and schedules nothing. The isSTR check keeps a
+	    // countdown, while a fifth join gives -1 and schedules nothing. The isStartTimerRunning check keeps a
 	    // second countdown from being queued while one is already running.
 	    int needed = arena.getNeededToStart() - current;
 	    
-	    if ((!arena.isInGame()) && (!arena.isSTR()) && (needed == 0)) {
+	    if ((!arena.isInGame()) && (!arena.isStartTimerRunning()) && (needed == 0)) {
 	      this.plugin.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
 	      {
 	        public void run()
@@ -427,10 +427,10 @@ public class ArenaManager {
 		    // The countdown is cancelled only while it runs before the game, and only when the
 		    // count drops below the start threshold. For example, with neededToStart 4 and 3
 		    // players left, it is stopped and startTime is reloaded from the file.
-		    if ((arena.isSTR()) && (!arena.isInGame()) && (current < arena.getNeededToStart()))
+		    if ((arena.isStartTimerRunning()) && (!arena.isInGame()) && (current < arena.getNeededToStart()))
 		    {
 		    	plugin.getServer().getScheduler().cancelTask(arena.getTaskID());
-		    	arena.setSTR(false);
+		    	arena.setStartTimerRunning(false);
 		    	// -1 marks the arena as having no scheduled countdown task.
 		    	arena.setTaskID(-1);
 		    	arena.setStartTime(arenasConfig.getInt("arenas." + arenaName + ".startTime"));
@@ -776,8 +776,8 @@ public class ArenaManager {
 		    	public void run()
 		    	{
 		    		arena.getPlayers().clear();
-		    		arena.setSTR(false);
-		    		arena.setRSTR(false);
+		    		arena.setStartTimerRunning(false);
+		    		arena.setRestartTimerRunning(false);
 		    		arena.setStartTime(arenasConfig.getInt("arenas." + arenaName + ".startTime"));
 		    		arena.setRestartTime(arenasConfig.getInt("arenas." + arenaName + ".restartTime"));
 		    		arena.setInGame(false);

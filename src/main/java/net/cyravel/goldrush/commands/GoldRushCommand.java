@@ -438,7 +438,7 @@ public class GoldRushCommand implements CommandExecutor {
     	Arena arena = ArenaManager.getManager().getArena(plugin.getConfig().getString("bungeecord.main-arena"));
     	// These state checks are repeated inside each delayed task, because the arena can start or
     	// enter its countdown during the 15- and 10-tick waits.
-    	if(!arena.isSTR()){
+    	if(!arena.isStartTimerRunning()){
     	if(!arena.isInGame()){
     	// The reset flag is set before the rollback, so a second start or join during the wait
     	// does not roll the map back again.
@@ -454,7 +454,7 @@ public class GoldRushCommand implements CommandExecutor {
     	// 10 ticks later, 25 ticks after the command.
     	plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
     		public void run(){
-    	    	if(!theArena.isSTR()){
+    	    	if(!theArena.isStartTimerRunning()){
     	            if(!theArena.isInGame()){
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("PREPARING")));
                     // createWorld loads the existing world folder of that name, or creates an
@@ -465,7 +465,7 @@ public class GoldRushCommand implements CommandExecutor {
     					
     					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
                         public void run(){
-        	        	if(!theArena.isSTR()){
+        	        	if(!theArena.isStartTimerRunning()){
             	        if(!theArena.isInGame()){
         	            	plugin.startTimer(theArena.getName().toLowerCase());
         			   	    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("COMMAND_GAME_COUNTDOWN_STARTED")));
@@ -587,7 +587,7 @@ public class GoldRushCommand implements CommandExecutor {
 		Arena arena = ArenaManager.getManager().getArena(args[1].toLowerCase());
 		if(arena != null){
 	    if(!arena.isFull()){
-	    if(!arena.isRSTR()){
+	    if(!arena.isRestartTimerRunning()){
     	boolean playing = false;
     	// A player already listed in any arena is refused, so one player is never added to two
     	// arenas through this command.
@@ -681,7 +681,7 @@ public class GoldRushCommand implements CommandExecutor {
        	// arena name.
        	if(plugin.allArenas.contains(args[1].toLowerCase())){
     	Arena arena = ArenaManager.getManager().getArena(args[1].toLowerCase());
-    	if(!arena.isSTR()){
+    	if(!arena.isStartTimerRunning()){
     	if(!arena.isInGame()){
     	if(!arena.isArenaResetted()){
     		arena.setArenaResetted(true);
@@ -693,7 +693,7 @@ public class GoldRushCommand implements CommandExecutor {
     	final Arena theArena = arena;
     	plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
     		public void run(){
-    	    	if(!theArena.isSTR()){
+    	    	if(!theArena.isStartTimerRunning()){
     	            if(!theArena.isInGame()){
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("PREPARING")));
                     WorldCreator creator = new WorldCreator(args[1].toLowerCase());
@@ -702,7 +702,7 @@ public class GoldRushCommand implements CommandExecutor {
     					
     					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
                         public void run(){
-        	        	if(!theArena.isSTR()){
+        	        	if(!theArena.isStartTimerRunning()){
             	        if(!theArena.isInGame()){
         	            	plugin.startTimer(args[1].toLowerCase());
         			   	    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("COMMAND_ARENA_COUNTDOWN_STARTED")));

@@ -860,10 +860,10 @@ public class PlayerListener implements Listener {
 						player.getWorld().getName().toLowerCase());
 				if (arena != null) {
 					if (arena.getPlayers().contains(player.getName())) {
-						// Arena players take no damage while no game is running or while isRSTR is
+						// Arena players take no damage while no game is running or while isRestartTimerRunning is
 						// true. Void damage then returns them to the join point instead of letting
 						// them fall.
-						if (!arena.isInGame() || arena.isRSTR()) {
+						if (!arena.isInGame() || arena.isRestartTimerRunning()) {
 							e.setCancelled(true);
 							if (e.getCause() == EntityDamageEvent.DamageCause.VOID) {
 								World world = Bukkit.getWorld(arenaConfig.getString("arenas." + arena.getName() + ".joinWorld"));
@@ -897,14 +897,14 @@ public class PlayerListener implements Listener {
 			YamlConfiguration arenaConfig = YamlConfiguration
 					.loadConfiguration(arenaFile);
 			// Every arena key in arenas.yml is looked up as written. The hit is cancelled when the
-			// victim is in an arena that is idle or where isRSTR is true.
+			// victim is in an arena that is idle or where isRestartTimerRunning is true.
 			if (arenaConfig.getConfigurationSection("arenas") != null) {
 				for (String arena : arenaConfig
 						.getConfigurationSection("arenas").getKeys(false)) {
 					Arena arena1 = ArenaManager.getManager().getArena(arena);
 					if (arena1 != null) {
 						if (arena1.getPlayers().contains(player.getName())) {
-							if (!arena1.isInGame() || arena1.isRSTR()) {
+							if (!arena1.isInGame() || arena1.isRestartTimerRunning()) {
 								e.setCancelled(true);
 								if (damager instanceof Arrow) {
 									if (((Arrow) e.getDamager()).getShooter() instanceof Player) {
@@ -1018,10 +1018,10 @@ public class PlayerListener implements Listener {
 
 						if (e.getClickedBlock().getLocation()
 								.equals(blueCollector)) {
-							// A click on the collector is cancelled only while isRSTR is false and
+							// A click on the collector is cancelled only while isRestartTimerRunning is false and
 							// the team is below gold-to-win. After the win the block behaves
 							// normally.
-							if (!arena.isRSTR()
+							if (!arena.isRestartTimerRunning()
 									&& arena.getBlueGold() < plugin.getConfig()
 											.getInt("gold-to-win")) {
 								e.setCancelled(true);
@@ -1480,7 +1480,7 @@ public class PlayerListener implements Listener {
 						// swapped.
 						if (e.getClickedBlock().getLocation()
 								.equals(redCollector)) {
-							if (!arena.isRSTR()
+							if (!arena.isRestartTimerRunning()
 									&& arena.getRedGold() < plugin.getConfig()
 											.getInt("gold-to-win")) {
 								e.setCancelled(true);
