@@ -75,26 +75,26 @@ public class GoldRushCommand implements CommandExecutor {
 		//arenas
 		if(args[0].equalsIgnoreCase("arenas")){
 			if(plugin.getConfig().getBoolean("bungeecord.enabled") == false){
-			final File file = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
-    	    final YamlConfiguration fileArenas = YamlConfiguration.loadConfiguration(file);
+			final File arenasFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
+    	    final YamlConfiguration arenasConfig = YamlConfiguration.loadConfiguration(arenasFile);
     	    sender.sendMessage("§6GoldRush: §8Arenas");
-			if(fileArenas.getConfigurationSection("arenas") != null){
-			for(String arena : fileArenas.getConfigurationSection("arenas").getKeys(false)){
+			if(arenasConfig.getConfigurationSection("arenas") != null){
+			for(String arena : arenasConfig.getConfigurationSection("arenas").getKeys(false)){
 				sender.sendMessage("§f- §7" + arena.toLowerCase());
 			}
 				return true;
 			}
     	    // When arenas.yml has no 'arenas' section, an empty one is written, so the listing
     	    // shows only its header and later reads find the section.
-    	    fileArenas.createSection("arenas");
+    	    arenasConfig.createSection("arenas");
 	    	try{
-	    	fileArenas.save(file);
+	    	arenasConfig.save(arenasFile);
 	        }catch (IOException e){
 		    e.printStackTrace();
 	        }
 	    	plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	    		public void run(){
-	    			plugin.loadYaml(file, fileArenas);
+	    			plugin.loadYaml(arenasFile, arenasConfig);
 	    		}
 	    	}, 2L);
 			}else{
@@ -130,11 +130,11 @@ public class GoldRushCommand implements CommandExecutor {
 	    	}else{
 	    	Player player = (Player)sender;
 	    	if(plugin.getConfig().getBoolean("bungeecord.enabled") == false){
-	    	final File fileArenas = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
-	    	final YamlConfiguration fileAConfig = YamlConfiguration.loadConfiguration(fileArenas);
-			if(fileAConfig.getConfigurationSection("arenas") != null){
+	    	final File arenasFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
+	    	final YamlConfiguration arenasConfig = YamlConfiguration.loadConfiguration(arenasFile);
+			if(arenasConfig.getConfigurationSection("arenas") != null){
 	    	boolean playing = false;
-	    	for(String arena : fileAConfig.getConfigurationSection("arenas").getKeys(false)){
+	    	for(String arena : arenasConfig.getConfigurationSection("arenas").getKeys(false)){
 	    	// Every key under 'arenas' must have a loaded arena in ArenaManager, because the
 	    	// result is used directly. All arenas are checked, and each one listing the player
 	    	// gets the restore and removal.
@@ -206,15 +206,15 @@ public class GoldRushCommand implements CommandExecutor {
     	    }else{
 	    	    // Same as the arena listing: an empty 'arenas' section is created and saved when
 	    	    // none exists.
-	    	    fileAConfig.createSection("arenas");
+	    	    arenasConfig.createSection("arenas");
 	    	    try{
-	    	    	fileAConfig.save(fileArenas);
+	    	    	arenasConfig.save(arenasFile);
 	    	    }catch (IOException e){
 		    	    e.printStackTrace();
 	    	    }
 	    	    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	    	    	public void run(){
-	    	    		plugin.loadYaml(fileArenas, fileAConfig);
+	    	    		plugin.loadYaml(arenasFile, arenasConfig);
 	    	    	}
 	    	    }, 2L);
 	    	plugin.playerCooldowned.remove(player.getName());
@@ -237,74 +237,74 @@ public class GoldRushCommand implements CommandExecutor {
     		    // A player registered in arenaEditors gets the arena editing menu. Everyone else
     		    // gets the 9-slot menu with lobby and edit entries.
     		    if(!plugin.arenaEditors.containsKey(player.getName())){
-    			Inventory invv = Bukkit.createInventory(player, 9, "§6GoldRush: §8Mapbuilder");
-    		    ItemStack nexus = new ItemStack(Material.NETHER_STAR);
-    		    ItemMeta nexusMeta = nexus.getItemMeta();
-    		    nexusMeta.setDisplayName("§fSet Lobby location");
-    		    nexus.setItemMeta(nexusMeta);
-    		    ItemStack lobby = new ItemStack(Material.BRICK);
-    		    ItemMeta lobbyMeta = lobby.getItemMeta();
-    		    lobbyMeta.setDisplayName("§fEdit arena");
-    		    lobby.setItemMeta(lobbyMeta);
-    		    invv.setItem(0, nexus);
-    		    invv.setItem(8, lobby);
-    		    player.openInventory(invv);
+    			Inventory inv = Bukkit.createInventory(player, 9, "§6GoldRush: §8Mapbuilder");
+    		    ItemStack setLobby = new ItemStack(Material.NETHER_STAR);
+    		    ItemMeta setLobbyMeta = setLobby.getItemMeta();
+    		    setLobbyMeta.setDisplayName("§fSet Lobby location");
+    		    setLobby.setItemMeta(setLobbyMeta);
+    		    ItemStack editArena = new ItemStack(Material.BRICK);
+    		    ItemMeta editArenaMeta = editArena.getItemMeta();
+    		    editArenaMeta.setDisplayName("§fEdit arena");
+    		    editArena.setItemMeta(editArenaMeta);
+    		    inv.setItem(0, setLobby);
+    		    inv.setItem(8, editArena);
+    		    player.openInventory(inv);
     		    }else{
     		    // A CHEST inventory has 27 slots, indexed 0 to 26. Slot 22 is the middle of the
     		    // bottom row, below the nine setup items in slots 0 to 8.
-    		    Inventory invx = Bukkit.createInventory(player, InventoryType.CHEST, "§6GoldRush: §8Mapbuilder");
+    		    Inventory inv = Bukkit.createInventory(player, InventoryType.CHEST, "§6GoldRush: §8Mapbuilder");
       		    ItemStack join = new ItemStack(Material.BEACON);
       		    ItemMeta joinMeta = join.getItemMeta();
       		    joinMeta.setDisplayName("§fSet Arena's join location");
       		    join.setItemMeta(joinMeta);
-      		    ItemStack diamond = new ItemStack(Material.MOB_SPAWNER);
-      		    ItemMeta diamondMeta = diamond.getItemMeta();
-      		    diamondMeta.setDisplayName("§fSet Pigman-Spawner location");
-      		    diamond.setItemMeta(diamondMeta);
-    		    ItemStack emerald = new ItemStack(Material.EXP_BOTTLE);
-    		    ItemMeta emeraldMeta = emerald.getItemMeta();
-    		    emeraldMeta.setDisplayName("§fSet XP-Spawner locations");
-    		    emerald.setItemMeta(emeraldMeta);
-    		    ItemStack iron = new ItemStack(Material.BED);
-    		    ItemMeta ironMeta = iron.getItemMeta();
-    		    ironMeta.setDisplayName("§fSet Spawnpoint locations");
-    		    iron.setItemMeta(ironMeta);
+      		    ItemStack pigmanSpawner = new ItemStack(Material.MOB_SPAWNER);
+      		    ItemMeta pigmanSpawnerMeta = pigmanSpawner.getItemMeta();
+      		    pigmanSpawnerMeta.setDisplayName("§fSet Pigman-Spawner location");
+      		    pigmanSpawner.setItemMeta(pigmanSpawnerMeta);
+    		    ItemStack xpSpawners = new ItemStack(Material.EXP_BOTTLE);
+    		    ItemMeta xpSpawnersMeta = xpSpawners.getItemMeta();
+    		    xpSpawnersMeta.setDisplayName("§fSet XP-Spawner locations");
+    		    xpSpawners.setItemMeta(xpSpawnersMeta);
+    		    ItemStack spawnpoints = new ItemStack(Material.BED);
+    		    ItemMeta spawnpointsMeta = spawnpoints.getItemMeta();
+    		    spawnpointsMeta.setDisplayName("§fSet Spawnpoint locations");
+    		    spawnpoints.setItemMeta(spawnpointsMeta);
     		    // Data value 1 on SKULL_ITEM selects the wither skeleton skull.
-    		    ItemStack potions = new ItemStack(Material.SKULL_ITEM, 1, (short) 1);
-    		    ItemMeta potionsMeta = potions.getItemMeta();
-    		    potionsMeta.setDisplayName("§fSet Withered locations");
-    		    potions.setItemMeta(potionsMeta);
+    		    ItemStack withered = new ItemStack(Material.SKULL_ITEM, 1, (short) 1);
+    		    ItemMeta witheredMeta = withered.getItemMeta();
+    		    witheredMeta.setDisplayName("§fSet Withered locations");
+    		    withered.setItemMeta(witheredMeta);
     		    ItemStack book = new ItemStack(Material.BOOK);
     		    ItemMeta bookMeta = book.getItemMeta();
     		    bookMeta.setDisplayName("§fSet Shop locations");
     		    book.setItemMeta(bookMeta);
-    		    ItemStack blockIron = new ItemStack(Material.BLAZE_ROD);
-    		    ItemMeta blockIronMeta = blockIron.getItemMeta();
-    		    blockIronMeta.setDisplayName("§fSet Protected location");
-    		    blockIron.setItemMeta(blockIronMeta);
-    		    ItemStack blockDiamond = new ItemStack(Material.DIAMOND);
-    		    ItemMeta blockDiamondMeta = blockDiamond.getItemMeta();
-    		    blockDiamondMeta.setDisplayName("§fSet Diamond-Teleporters' locations");
-    		    blockDiamond.setItemMeta(blockDiamondMeta);
-    		    ItemStack blockGold = new ItemStack(Material.PISTON_BASE);
-    		    ItemMeta blockGoldMeta = blockGold.getItemMeta();
-    		    blockGoldMeta.setDisplayName("§fSet Gold Collector locations");
-    		    blockGold.setItemMeta(blockGoldMeta);
+    		    ItemStack protectedZone = new ItemStack(Material.BLAZE_ROD);
+    		    ItemMeta protectedZoneMeta = protectedZone.getItemMeta();
+    		    protectedZoneMeta.setDisplayName("§fSet Protected location");
+    		    protectedZone.setItemMeta(protectedZoneMeta);
+    		    ItemStack diamondTeleporters = new ItemStack(Material.DIAMOND);
+    		    ItemMeta diamondTeleportersMeta = diamondTeleporters.getItemMeta();
+    		    diamondTeleportersMeta.setDisplayName("§fSet Diamond-Teleporters' locations");
+    		    diamondTeleporters.setItemMeta(diamondTeleportersMeta);
+    		    ItemStack goldCollectors = new ItemStack(Material.PISTON_BASE);
+    		    ItemMeta goldCollectorsMeta = goldCollectors.getItemMeta();
+    		    goldCollectorsMeta.setDisplayName("§fSet Gold Collector locations");
+    		    goldCollectors.setItemMeta(goldCollectorsMeta);
     		    ItemStack finish = new ItemStack(Material.ANVIL);
     		    ItemMeta finishMeta = finish.getItemMeta();
     		    finishMeta.setDisplayName("§fSave this arena");
     		    finish.setItemMeta(finishMeta);
-   		        invx.setItem(0, join);
-    		    invx.setItem(1, diamond);
-    		    invx.setItem(2, emerald);
-    		    invx.setItem(3, iron);
-    		    invx.setItem(4, potions);
-    		    invx.setItem(5, book);
-    		    invx.setItem(6, blockIron);
-    		    invx.setItem(7, blockDiamond);
-    		    invx.setItem(8, blockGold);
-    		    invx.setItem(22, finish);
-    		    player.openInventory(invx);
+   		        inv.setItem(0, join);
+    		    inv.setItem(1, pigmanSpawner);
+    		    inv.setItem(2, xpSpawners);
+    		    inv.setItem(3, spawnpoints);
+    		    inv.setItem(4, withered);
+    		    inv.setItem(5, book);
+    		    inv.setItem(6, protectedZone);
+    		    inv.setItem(7, diamondTeleporters);
+    		    inv.setItem(8, goldCollectors);
+    		    inv.setItem(22, finish);
+    		    player.openInventory(inv);
     		    }
 		    	}
 	    	}else{
@@ -324,26 +324,26 @@ public class GoldRushCommand implements CommandExecutor {
       	// later. That is 20 ticks in all.
       	plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
     		public void run(){
-    			final File configArenas = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
-    	    	final YamlConfiguration fileA = YamlConfiguration.loadConfiguration(configArenas);
-                final File configA = new File("plugins/" + plugin.getDescription().getName() + "/" + "config.yml");
-                final YamlConfiguration fileConfigA = YamlConfiguration.loadConfiguration(configA);
-                final File configLobby = new File("plugins/" + plugin.getDescription().getName() + "/" + "lobby.yml");
-                final YamlConfiguration fileL = YamlConfiguration.loadConfiguration(configLobby);
-                final File configM = new File("plugins/" + plugin.getDescription().getName() + "/" + "messages.yml");
-                final YamlConfiguration fileM = YamlConfiguration.loadConfiguration(configM);
-                final File configInv = new File("plugins/" + plugin.getDescription().getName() + "/" + "saveinventory.yml");
-                final YamlConfiguration fileInv = YamlConfiguration.loadConfiguration(configInv);
-                final File configS = new File("plugins/" + plugin.getDescription().getName() + "/" + "shops.yml");
-                final YamlConfiguration fileS = YamlConfiguration.loadConfiguration(configS);
-                final File configSigns = new File("plugins/" + plugin.getDescription().getName() + "/" + "signs.yml");
-                final YamlConfiguration fileSigns = YamlConfiguration.loadConfiguration(configSigns);
-                final File config = new File("plugins/" + plugin.getDescription().getName() + "/" + "stats.yml");
-                final YamlConfiguration fileC = YamlConfiguration.loadConfiguration(config);
+    			final File arenasFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "arenas.yml");
+    	    	final YamlConfiguration arenasConfig = YamlConfiguration.loadConfiguration(arenasFile);
+                final File mainConfigFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "config.yml");
+                final YamlConfiguration mainConfig = YamlConfiguration.loadConfiguration(mainConfigFile);
+                final File lobbyFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "lobby.yml");
+                final YamlConfiguration lobbyConfig = YamlConfiguration.loadConfiguration(lobbyFile);
+                final File messagesFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "messages.yml");
+                final YamlConfiguration messagesConfig = YamlConfiguration.loadConfiguration(messagesFile);
+                final File saveInvFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "saveinventory.yml");
+                final YamlConfiguration saveInvConfig = YamlConfiguration.loadConfiguration(saveInvFile);
+                final File shopsFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "shops.yml");
+                final YamlConfiguration shopsConfig = YamlConfiguration.loadConfiguration(shopsFile);
+                final File signsFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "signs.yml");
+                final YamlConfiguration signsConfig = YamlConfiguration.loadConfiguration(signsFile);
+                final File statsFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "stats.yml");
+                final YamlConfiguration statsConfig = YamlConfiguration.loadConfiguration(statsFile);
                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	    		public void run(){
 	    			//Arenas
-	    		    plugin.loadYaml(configArenas, fileA);
+	    		    plugin.loadYaml(arenasFile, arenasConfig);
 	                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	                	public void run(){
 	                		// Both arena collections are emptied before reloading, so afterwards
@@ -351,27 +351,27 @@ public class GoldRushCommand implements CommandExecutor {
 	                		Arena.arenaObjects.clear();
 	                		plugin.allArenas.clear();
 	                		ArenaManager.getManager().loadArenas();
-	    			        if(fileA.getConfigurationSection("arenas") != null){
-	    				    for(String arenaA : fileA.getConfigurationSection("arenas").getKeys(false)){
-	    					    plugin.allArenas.add(arenaA.toLowerCase());
+	    			        if(arenasConfig.getConfigurationSection("arenas") != null){
+	    				    for(String arenaName : arenasConfig.getConfigurationSection("arenas").getKeys(false)){
+	    					    plugin.allArenas.add(arenaName.toLowerCase());
 	    				    }
 	    			        }else{
-	    	    	           fileA.createSection("arenas");
+	    	    	           arenasConfig.createSection("arenas");
 	    				    try{
-	    	    					fileA.save(configArenas);
+	    	    					arenasConfig.save(arenasFile);
 	    	    				}catch (IOException e){
 	    	    					e.printStackTrace();
 	    	    				}
 	    			        plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	    	    					public void run(){
-	    			        plugin.loadYaml(configArenas, fileA);
+	    			        plugin.loadYaml(arenasFile, arenasConfig);
 	    	    					}
 	    	    				}, 2L);
 	    	    			    }
 	                	}
 	                }, 5L);
 	    		//Config
-                plugin.loadYaml(configA, fileConfigA);
+                plugin.loadYaml(mainConfigFile, mainConfig);
                 //Config Storage
                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
                 	public void run(){
@@ -390,26 +390,26 @@ public class GoldRushCommand implements CommandExecutor {
                 	}
                 }, 5L);
                 //Lobby
-                plugin.loadYaml(configLobby, fileL);
+                plugin.loadYaml(lobbyFile, lobbyConfig);
                 //Messages
-                plugin.loadYaml(configM, fileM);
+                plugin.loadYaml(messagesFile, messagesConfig);
                 //Messages Storage
                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
                 	public void run(){
                 	    // Only top-level keys of messages.yml are copied into the map.
                 	    GoldRush.messages.clear();
-                	    for (String key : fileM.getKeys(false))
-                	    GoldRush.messages.put(key, fileM.getString(key));
+                	    for (String key : messagesConfig.getKeys(false))
+                	    GoldRush.messages.put(key, messagesConfig.getString(key));
                 	}
                 }, 5L);
                 //Inventory
-                plugin.loadYaml(configInv, fileInv);
+                plugin.loadYaml(saveInvFile, saveInvConfig);
                 //Shops
-                plugin.loadYaml(configS, fileS);
+                plugin.loadYaml(shopsFile, shopsConfig);
                 //Signs
-                plugin.loadYaml(configSigns, fileSigns);
+                plugin.loadYaml(signsFile, signsConfig);
                 //Stats
-                plugin.loadYaml(config, fileC);
+                plugin.loadYaml(statsFile, statsConfig);
                 // Scheduled last in the same 5-tick batch as the cache rebuilds above.
                 plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
                 	public void run(){
@@ -445,7 +445,6 @@ public class GoldRushCommand implements CommandExecutor {
     	if(!arena.isArenaResetted()){
     		arena.setArenaResetted(true);
     		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("RESETTING_ARENA")));
-		// new Map-rollback class.
 		MapRollback rollback = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
 		rollback.loadMap(arena.getName().toLowerCase());
     	}
@@ -591,32 +590,32 @@ public class GoldRushCommand implements CommandExecutor {
     	boolean playing = false;
     	// A player already listed in any arena is refused, so one player is never added to two
     	// arenas through this command.
-    	for(String arenaa : plugin.allArenas){
-    	if(ArenaManager.getManager().getArena(arenaa).getPlayers().contains(sender.getName())){
+    	for(String arenaName : plugin.allArenas){
+    	if(ArenaManager.getManager().getArena(arenaName).getPlayers().contains(sender.getName())){
     		playing = true;
     	}
     	}
     	if(!playing){
     		// The player's own inventory, armor and experience are saved under their name before
     		// joining. /gr leave restores them from here unless a lobby inventory exists.
-    		File fii = new File("plugins/" + plugin.getDescription().getName() + "/" + "saveinventory.yml");
-    		YamlConfiguration fggConfig = YamlConfiguration.loadConfiguration(fii);
-		    ItemStack[] armop = player.getInventory().getArmorContents();
-    		ItemStack[] invop = player.getInventory().getContents();
+    		File saveInvFile = new File("plugins/" + plugin.getDescription().getName() + "/" + "saveinventory.yml");
+    		YamlConfiguration saveInvConfig = YamlConfiguration.loadConfiguration(saveInvFile);
+		    ItemStack[] armorContents = player.getInventory().getArmorContents();
+    		ItemStack[] invContents = player.getInventory().getContents();
     		float xp = player.getExp();
-            int levelx = player.getLevel();
-    		fggConfig.set(player.getName() + ".armor", armop);
-    		fggConfig.set(player.getName() + ".contents", invop);
-    		fggConfig.set(player.getName() + ".exp", xp);
-    		fggConfig.set(player.getName() + ".xpLevel", levelx);
+            int level = player.getLevel();
+    		saveInvConfig.set(player.getName() + ".armor", armorContents);
+    		saveInvConfig.set(player.getName() + ".contents", invContents);
+    		saveInvConfig.set(player.getName() + ".exp", xp);
+    		saveInvConfig.set(player.getName() + ".xpLevel", level);
     		try{
-        		fggConfig.save(fii);
+        		saveInvConfig.save(saveInvFile);
         	}catch (IOException ee) {
         		ee.printStackTrace();
         	}
     		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 	    		public void run(){
-		    		plugin.loadYaml(fii, fggConfig);
+		    		plugin.loadYaml(saveInvFile, saveInvConfig);
 	    		}
 	    	}, 2L);
     		
@@ -625,7 +624,6 @@ public class GoldRushCommand implements CommandExecutor {
     		if(!arena.isArenaResetted()){
         		arena.setArenaResetted(true);
         		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("RESETTING_ARENA")));
-    		// new Map-rollback class.
     		MapRollback rollback = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
     		rollback.loadMap(args[1].toLowerCase());
         	}
@@ -686,7 +684,6 @@ public class GoldRushCommand implements CommandExecutor {
     	if(!arena.isArenaResetted()){
     		arena.setArenaResetted(true);
     		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("RESETTING_ARENA")));
-		// new Map-rollback class.
 		MapRollback rollback = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
 		rollback.loadMap(args[1].toLowerCase());
     	}
@@ -761,39 +758,39 @@ public class GoldRushCommand implements CommandExecutor {
 		}else{
 		 Player player = (Player)sender;
 	 if(args[1].equalsIgnoreCase("show")){
-   	     Inventory invy = Bukkit.getServer().createInventory(player, 9, "§6GoldRush: §8" + player.getName());
-		 ItemStack stats = new ItemStack(Material.GOLD_SWORD);
-		 ItemMeta statsMeta = stats.getItemMeta();
-		 statsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("KILLS") + " §7" + plugin.getStatsManager().getStats(StatsType.KILLS, player)));
-		 stats.setItemMeta(statsMeta);
-		 ItemStack stats2 = new ItemStack(Material.SKULL_ITEM);
-		 ItemMeta stats2Meta = stats2.getItemMeta();
-		 stats2Meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("DEATHS") + " §7" + plugin.getStatsManager().getStats(StatsType.DEATHS, player)));
+   	     Inventory inv = Bukkit.getServer().createInventory(player, 9, "§6GoldRush: §8" + player.getName());
+		 ItemStack kills = new ItemStack(Material.GOLD_SWORD);
+		 ItemMeta killsMeta = kills.getItemMeta();
+		 killsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("KILLS") + " §7" + plugin.getStatsManager().getStats(StatsType.KILLS, player)));
+		 kills.setItemMeta(killsMeta);
+		 ItemStack deaths = new ItemStack(Material.SKULL_ITEM);
+		 ItemMeta deathsMeta = deaths.getItemMeta();
+		 deathsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("DEATHS") + " §7" + plugin.getStatsManager().getStats(StatsType.DEATHS, player)));
 		 // A lore with one empty string adds a blank line under the item name.
-		 List<String> loree = new ArrayList<String>();
-		 loree.add("");
-		 stats2Meta.setLore(loree);
-		 stats2.setItemMeta(stats2Meta);
-		 ItemStack stats3 = new ItemStack(Material.DIAMOND);
-		 ItemMeta stats3Meta = stats3.getItemMeta();
-		 stats3Meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("WINS") + " §7" + plugin.getStatsManager().getStats(StatsType.WINS, player)));
-		 List<String> lore = new ArrayList<String>();
-		 lore.add("");
-		 stats3Meta.setLore(lore);
-		 stats3.setItemMeta(stats3Meta);
-		 ItemStack negative = new ItemStack(Material.COAL);
-		 ItemMeta negativeMeta = negative.getItemMeta();
-		 negativeMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("LOSSES") + " §7" + plugin.getStatsManager().getStats(StatsType.LOSSES, player)));
-		 List<String> loree2 = new ArrayList<String>();
-		 loree2.add("");
-		 negativeMeta.setLore(loree2);
-		 negative.setItemMeta(negativeMeta);
-		 invy.setItem(0, stats);
+		 List<String> deathsLore = new ArrayList<String>();
+		 deathsLore.add("");
+		 deathsMeta.setLore(deathsLore);
+		 deaths.setItemMeta(deathsMeta);
+		 ItemStack wins = new ItemStack(Material.DIAMOND);
+		 ItemMeta winsMeta = wins.getItemMeta();
+		 winsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("WINS") + " §7" + plugin.getStatsManager().getStats(StatsType.WINS, player)));
+		 List<String> winsLore = new ArrayList<String>();
+		 winsLore.add("");
+		 winsMeta.setLore(winsLore);
+		 wins.setItemMeta(winsMeta);
+		 ItemStack losses = new ItemStack(Material.COAL);
+		 ItemMeta lossesMeta = losses.getItemMeta();
+		 lossesMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("LOSSES") + " §7" + plugin.getStatsManager().getStats(StatsType.LOSSES, player)));
+		 List<String> lossesLore = new ArrayList<String>();
+		 lossesLore.add("");
+		 lossesMeta.setLore(lossesLore);
+		 losses.setItemMeta(lossesMeta);
+		 inv.setItem(0, kills);
 		 // Slots 0, 3, 5 and 8 spread the four stats across the single 9-slot row.
-		 invy.setItem(3, stats2);
-		 invy.setItem(5, stats3);
-		 invy.setItem(8, negative);
-		 player.openInventory(invy);
+		 inv.setItem(3, deaths);
+		 inv.setItem(5, wins);
+		 inv.setItem(8, losses);
+		 player.openInventory(inv);
 		 plugin.playerCooldowned.remove(player.getName());
 	 }else{
 		 plugin.playerCooldowned.remove(player.getName());
@@ -818,12 +815,12 @@ public class GoldRushCommand implements CommandExecutor {
     		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("ERROR_NO_PERMISSION")));
     	}else{
     		if(plugin.allArenas.contains(args[2].toLowerCase())){
-    			YamlConfiguration fileLobby = YamlConfiguration.loadConfiguration(new File("plugins/" + plugin.getDescription().getName() + "/" + "lobby.yml"));
+    			YamlConfiguration lobbyConfig = YamlConfiguration.loadConfiguration(new File("plugins/" + plugin.getDescription().getName() + "/" + "lobby.yml"));
     			if(Bukkit.getWorld(args[2].toLowerCase()) != null){
     				for(Player player : Bukkit.getWorld(args[2].toLowerCase()).getPlayers()){
-    					if(fileLobby.contains("Lobby.Spawn.World") && fileLobby.contains("Lobby.Spawn.X") && fileLobby.contains("Lobby.Spawn.Y") && fileLobby.contains("Lobby.Spawn.Z")){
-    		        		World spawn = Bukkit.getWorld(fileLobby.getString("Lobby.Spawn.World"));
-    						player.teleport(new Location(spawn, fileLobby.getDouble("Lobby.Spawn.X"), fileLobby.getDouble("Lobby.Spawn.Y"), fileLobby.getDouble("Lobby.Spawn.Z")));
+    					if(lobbyConfig.contains("Lobby.Spawn.World") && lobbyConfig.contains("Lobby.Spawn.X") && lobbyConfig.contains("Lobby.Spawn.Y") && lobbyConfig.contains("Lobby.Spawn.Z")){
+    		        		World world = Bukkit.getWorld(lobbyConfig.getString("Lobby.Spawn.World"));
+    						player.teleport(new Location(world, lobbyConfig.getDouble("Lobby.Spawn.X"), lobbyConfig.getDouble("Lobby.Spawn.Y"), lobbyConfig.getDouble("Lobby.Spawn.Z")));
     						}else{
     							player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + Translation.__("NO_LOBBY_SPAWNPOINT")));
     							// Returning here stops the whole removal, so nothing is scheduled.
@@ -882,37 +879,37 @@ public class GoldRushCommand implements CommandExecutor {
 		                // Only online players can be looked up. The name is passed to
 		                // Bukkit.getPlayer as typed.
 		                if(Bukkit.getPlayer(args[2]) != null){
-		                Inventory invy = Bukkit.getServer().createInventory(player, 9, "§6GoldRush: §8" + Bukkit.getPlayer(args[2]).getName());
-		           		 ItemStack stats = new ItemStack(Material.GOLD_SWORD);
-		           		 ItemMeta statsMeta = stats.getItemMeta();
-		           		 statsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("KILLS") + " §7" + plugin.getStatsManager().getStats(StatsType.KILLS, Bukkit.getPlayer(args[2]))));
-		           		 stats.setItemMeta(statsMeta);
-		           		 ItemStack stats2 = new ItemStack(Material.SKULL_ITEM);
-		           		 ItemMeta stats2Meta = stats2.getItemMeta();
-		           		 stats2Meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("DEATHS") + " §7" + plugin.getStatsManager().getStats(StatsType.DEATHS, Bukkit.getPlayer(args[2]))));
-		           		 List<String> loree = new ArrayList<String>();
-		           		 loree.add("");
-		           		 stats2Meta.setLore(loree);
-		           		 stats2.setItemMeta(stats2Meta);
-		           		 ItemStack stats3 = new ItemStack(Material.DIAMOND);
-		           		 ItemMeta stats3Meta = stats3.getItemMeta();
-		           		 stats3Meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("WINS") + " §7" + plugin.getStatsManager().getStats(StatsType.WINS, Bukkit.getPlayer(args[2]))));
-		           		 List<String> lore = new ArrayList<String>();
-		           		 lore.add("");
-		           		 stats3Meta.setLore(lore);
-		           		 stats3.setItemMeta(stats3Meta);
-		           		 ItemStack negative = new ItemStack(Material.COAL);
-		           		 ItemMeta negativeMeta = negative.getItemMeta();
-		           		 negativeMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("LOSSES") + " §7" + plugin.getStatsManager().getStats(StatsType.LOSSES, Bukkit.getPlayer(args[2]))));
-		           		 List<String> loree2 = new ArrayList<String>();
-		           		 loree2.add("");
-		           		 negativeMeta.setLore(loree2);
-		           		 negative.setItemMeta(negativeMeta);
-		           		 invy.setItem(0, stats);
-		           		 invy.setItem(3, stats2);
-		           		 invy.setItem(5, stats3);
-		           		 invy.setItem(8, negative);
-		           		 player.openInventory(invy);
+		                Inventory inv = Bukkit.getServer().createInventory(player, 9, "§6GoldRush: §8" + Bukkit.getPlayer(args[2]).getName());
+		           		 ItemStack kills = new ItemStack(Material.GOLD_SWORD);
+		           		 ItemMeta killsMeta = kills.getItemMeta();
+		           		 killsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("KILLS") + " §7" + plugin.getStatsManager().getStats(StatsType.KILLS, Bukkit.getPlayer(args[2]))));
+		           		 kills.setItemMeta(killsMeta);
+		           		 ItemStack deaths = new ItemStack(Material.SKULL_ITEM);
+		           		 ItemMeta deathsMeta = deaths.getItemMeta();
+		           		 deathsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("DEATHS") + " §7" + plugin.getStatsManager().getStats(StatsType.DEATHS, Bukkit.getPlayer(args[2]))));
+		           		 List<String> deathsLore = new ArrayList<String>();
+		           		 deathsLore.add("");
+		           		 deathsMeta.setLore(deathsLore);
+		           		 deaths.setItemMeta(deathsMeta);
+		           		 ItemStack wins = new ItemStack(Material.DIAMOND);
+		           		 ItemMeta winsMeta = wins.getItemMeta();
+		           		 winsMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("WINS") + " §7" + plugin.getStatsManager().getStats(StatsType.WINS, Bukkit.getPlayer(args[2]))));
+		           		 List<String> winsLore = new ArrayList<String>();
+		           		 winsLore.add("");
+		           		 winsMeta.setLore(winsLore);
+		           		 wins.setItemMeta(winsMeta);
+		           		 ItemStack losses = new ItemStack(Material.COAL);
+		           		 ItemMeta lossesMeta = losses.getItemMeta();
+		           		 lossesMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Translation.__("LOSSES") + " §7" + plugin.getStatsManager().getStats(StatsType.LOSSES, Bukkit.getPlayer(args[2]))));
+		           		 List<String> lossesLore = new ArrayList<String>();
+		           		 lossesLore.add("");
+		           		 lossesMeta.setLore(lossesLore);
+		           		 losses.setItemMeta(lossesMeta);
+		           		 inv.setItem(0, kills);
+		           		 inv.setItem(3, deaths);
+		           		 inv.setItem(5, wins);
+		           		 inv.setItem(8, losses);
+		           		 player.openInventory(inv);
 		           		 plugin.playerCooldowned.remove(player.getName());
 		                }else{
 		           		 plugin.playerCooldowned.remove(player.getName());
@@ -951,7 +948,6 @@ public class GoldRushCommand implements CommandExecutor {
 			if(plugin.allArenas.contains(args[2].toLowerCase())){
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&cArena &f" + args[2].toLowerCase() + "&c already exist!"));
 			}else{
-				// new Map-rollback class.
 				MapRollback rollback = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
 				rollback.loadMap(args[2].toLowerCase());
 				WorldCreator creator = new WorldCreator(args[2].toLowerCase());
