@@ -155,7 +155,7 @@ public class GoldRush extends JavaPlugin {
         // two ticks later. allArenas stays empty in that case.
         if (arenas.getConfigurationSection("arenas") != null) {
             for (String a : arenas.getConfigurationSection("arenas").getKeys(false)) {
-                // Names are lowercased so they match the world-name checks above.
+                // Names are lowercased so they match the world-name checks below.
                 allArenas.add(a.toLowerCase());
             }
         } else {
@@ -504,12 +504,12 @@ public class GoldRush extends JavaPlugin {
     
     
     public void updateSignsTimer() {
-        final File signsf = new File("plugins/" + this.getDescription().getName() + "/signs.yml");
+        final File signsFile = new File("plugins/" + this.getDescription().getName() + "/signs.yml");
         // Runs every 15 ticks, reading the signs config each time.
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
-                YamlConfiguration signs = YamlConfiguration.loadConfiguration(signsf);
+                YamlConfiguration signs = YamlConfiguration.loadConfiguration(signsFile);
                 if (signs.getConfigurationSection( "signs") != null) {
                     for (String a : signs.getConfigurationSection("signs").getKeys(false)) {
                         Arena arena = ArenaManager.getManager().getArena(a.toLowerCase());
@@ -518,11 +518,11 @@ public class GoldRush extends JavaPlugin {
                             int y = signs.getInt("signs." + a.toLowerCase() + ".Y");
                             int z = signs.getInt("signs." + a.toLowerCase() + ".Z");
                             World w = Bukkit.getWorld(signs.getString("signs." + a.toLowerCase() + ".World"));
-                            Block clickedBlock = w.getBlockAt(x, y, z);
+                            Block signBlock = w.getBlockAt(x, y, z);
                             // Skips signs in unloaded chunks and blocks that are no longer signs.
                             // No sign is updated there.
-                            if (w.getChunkAt(clickedBlock).isLoaded() && (clickedBlock.getState() instanceof Sign)) {
-                                Sign sign = (Sign)clickedBlock.getState();
+                            if (w.getChunkAt(signBlock).isLoaded() && (signBlock.getState() instanceof Sign)) {
+                                Sign sign = (Sign)signBlock.getState();
                                 sign.setLine(0, "§6[GoldRush]");
                                 sign.setLine(1, a.toLowerCase());
                                 if (!arena.isInGame()) {
@@ -541,7 +541,7 @@ public class GoldRush extends JavaPlugin {
                 else {
                     signs.createSection( "signs");
                     try {
-                        signs.save(signsf);
+                        signs.save(signsFile);
                     }
                     catch (IOException e) {
                         e.printStackTrace();

@@ -797,26 +797,26 @@ public class ArenaManager {
 	    
 	    if (arenasConfig.getConfigurationSection("arenas") != null)
 	    {
-	    	for (final String arenas : arenasConfig.getConfigurationSection("arenas").getKeys(false))
+	    	for (final String arenaName : arenasConfig.getConfigurationSection("arenas").getKeys(false))
 	    	{
 	    		// Arenas already loaded keep their object and board, so a running game keeps its teams.
-	    		if (getArena(arenas.toLowerCase()) != null)
+	    		if (getArena(arenaName.toLowerCase()) != null)
 	    		{
 	    			continue;
 	    		}
 	    		// Each key is lowercased before its values are read, so only lowercase keys under
 	    		// arenas resolve. createArena always writes lowercase keys.
-	    		World world = Bukkit.getWorld(arenasConfig.getString("arenas." + arenas.toLowerCase() + ".joinWorld"));
-	    		double x = arenasConfig.getDouble("arenas." + arenas.toLowerCase() + ".joinX");
-	    		double y = arenasConfig.getDouble("arenas." + arenas.toLowerCase() + ".joinY");
-	    		double z = arenasConfig.getDouble("arenas." + arenas.toLowerCase() + ".joinZ");
+	    		World world = Bukkit.getWorld(arenasConfig.getString("arenas." + arenaName.toLowerCase() + ".joinWorld"));
+	    		double x = arenasConfig.getDouble("arenas." + arenaName.toLowerCase() + ".joinX");
+	    		double y = arenasConfig.getDouble("arenas." + arenaName.toLowerCase() + ".joinY");
+	    		double z = arenasConfig.getDouble("arenas." + arenaName.toLowerCase() + ".joinZ");
 	    		Location arenaJoinPoint = new Location(world, x, y, z);
-	    		int startTime = arenasConfig.getInt("arenas." + arenas.toLowerCase() + ".startTime");
-	    		int restartTime = arenasConfig.getInt("arenas." + arenas.toLowerCase() + ".restartTime");
-	    		int neededPlayers = arenasConfig.getInt("arenas." + arenas.toLowerCase() + ".neededPlayers");
-	    		int maxPlayers = arenasConfig.getInt("arenas." + arenas.toLowerCase() + ".maxPlayers");
+	    		int startTime = arenasConfig.getInt("arenas." + arenaName.toLowerCase() + ".startTime");
+	    		int restartTime = arenasConfig.getInt("arenas." + arenaName.toLowerCase() + ".restartTime");
+	    		int neededPlayers = arenasConfig.getInt("arenas." + arenaName.toLowerCase() + ".neededPlayers");
+	    		int maxPlayers = arenasConfig.getInt("arenas." + arenaName.toLowerCase() + ".maxPlayers");
 	    		
-	    		new Arena(arenas.toLowerCase(), arenaJoinPoint, startTime, restartTime, neededPlayers, maxPlayers);
+	    		new Arena(arenaName.toLowerCase(), arenaJoinPoint, startTime, restartTime, neededPlayers, maxPlayers);
 	    		// The scoreboard, the GoldRush objective and the Blue and Red teams are built 2
 	    		// ticks after the arena object is created. addPlayer and startArena read all of
 	    		// them.
@@ -824,7 +824,7 @@ public class ArenaManager {
 		    	{
 		    		public void run()
 		    		{
-		    			Arena arena = ArenaManager.this.getArena(arenas.toLowerCase());
+		    			Arena arena = ArenaManager.this.getArena(arenaName.toLowerCase());
 		    			arena.sBoard = Bukkit.getScoreboardManager().getNewScoreboard();
 			    		Objective sidebar = arena.getScoreboard().registerNewObjective("GoldRush", "dummy");
 			    		sidebar.setDisplayName("§6§lGoldRush");

@@ -47,15 +47,15 @@ public class MapBuilderListener implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onInventoryClick(InventoryClickEvent event) {
 	    final Player player = (Player) event.getWhoClicked();
-	    ItemStack i = event.getCurrentItem();
-	    // The arena list opened at line 53 uses this same title, so clicks on its grass icons also
+	    ItemStack currentItem = event.getCurrentItem();
+	    // The arena list opened by the brick below uses this same title, so clicks on its grass icons also
 	    // arrive here.
 	    if(event.getInventory().getName().equals("§6GoldRush: §8Mapbuilder")) {
 	    	// Clicking an empty slot gives a null item.
-	    	if(i == null) {
+	    	if(currentItem == null) {
 	    		return;
 	    	}
-	    	if(i.getType() == Material.BRICK) {
+	    	if(currentItem.getType() == Material.BRICK) {
 	    		event.setCancelled(true);
 	    		// The arena list is opened from a task 5 ticks (a quarter second at 20 ticks per
 	    		// second) after the click, not inside the click event.
@@ -64,14 +64,14 @@ public class MapBuilderListener implements Listener {
 	    		    	// Without clearing, every reopen would append the arenas again after the
 	    		    	// previous entries.
 	    		    	arenaStacks.clear();
-	    		    	// Slot counter; it shadows the clicked item i. A CHEST inventory has 27
+	    		    	// Slot counter. A CHEST inventory has 27
 	    		    	// slots.
 	    		    	int i = 0;
 	    		    	File f = new File("plugins/" + plugin.getDescription().getName() + "/arenas.yml");
 	    		    	YamlConfiguration yml = YamlConfiguration.loadConfiguration(f);
 	    		    	Inventory inv = Bukkit.createInventory(player, InventoryType.CHEST, "§6GoldRush: §8Mapbuilder");
 	    		    	// With no arenas section, an empty one is created and saved, the list
-	    		    	// stays empty, and the player gets the message at line 79 instead of a
+	    		    	// stays empty, and the player gets "Create some arenas first!" instead of a
 	    		    	// menu.
 	    		    	if(yml.getConfigurationSection("arenas") != null) {
 		    		    	for(String arena : yml.getConfigurationSection("arenas").getKeys(false)) {
@@ -107,33 +107,33 @@ public class MapBuilderListener implements Listener {
 	    	}
 	    	// Opens the chosen arena for editing: load the map, create its world with the void
 	    	// generator, then move the player there in creative mode.
-	    	if(i.getType() == Material.GRASS) {
+	    	if(currentItem.getType() == Material.GRASS) {
 	    		event.setCancelled(true);
 	    		MapRollback map = new MapRollback(plugin.getLogger(), plugin.getDataFolder());
-	    		String worldName = i.getItemMeta().getDisplayName().toLowerCase();
+	    		String worldName = currentItem.getItemMeta().getDisplayName().toLowerCase();
 	    		// loadMap runs before the world is created.
 	    		map.loadMap(worldName);
-	    		WorldCreator wc = new WorldCreator(i.getItemMeta().getDisplayName().toLowerCase());
+	    		WorldCreator wc = new WorldCreator(currentItem.getItemMeta().getDisplayName().toLowerCase());
 	    		wc.generator(new VoidGenerator());
 	    		Bukkit.createWorld(wc);
 	    		player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&aArena loaded for editing!"));
 	    		player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&aTeleporting..."));
-	    		// The display name is already lowercase from line 58, so this finds the world
+	    		// The display name is already lowercase from the arena list, so this finds the world
 	    		// created above.
-	    		World w = Bukkit.getWorld(i.getItemMeta().getDisplayName());
+	    		World w = Bukkit.getWorld(currentItem.getItemMeta().getDisplayName());
 	    		Location loc = w.getSpawnLocation();
 	    		// Places the player at the highest block Y of the spawn column instead of the
 	    		// stored spawn height.
 	    		loc.setY(w.getHighestBlockYAt(loc));
 	    		player.teleport(loc);
 	    		// The anvil branch reads this entry to know which world to save.
-	    		plugin.arenaEditors.put(player.getName(), i.getItemMeta().getDisplayName());
+	    		plugin.arenaEditors.put(player.getName(), currentItem.getItemMeta().getDisplayName());
 	    		player.setGameMode(GameMode.CREATIVE);
 	    		player.sendMessage(ChatColor.translateAlternateColorCodes('&', Translation.__("PREFIX") + "&a&lType §f§l/gr mapbuilder§a§l again to setup your map!"));
 	    	}
 	    	// Each tool branch below empties the player's inventory and hands out only the named
 	    	// tool for that setting; the lore states the click buttons and Y offset.
-	    	if(i.getType() == Material.NETHER_STAR) {
+	    	if(currentItem.getType() == Material.NETHER_STAR) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -149,7 +149,7 @@ public class MapBuilderListener implements Listener {
     			is.setItemMeta(meta);
     			player.getInventory().addItem(is);
 	    	}
-	    	if(i.getType() == Material.BEACON) {
+	    	if(currentItem.getType() == Material.BEACON) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -165,7 +165,7 @@ public class MapBuilderListener implements Listener {
     			is.setItemMeta(meta);
     			player.getInventory().addItem(is);
 	    	}
-	    	if(i.getType() == Material.MOB_SPAWNER) {
+	    	if(currentItem.getType() == Material.MOB_SPAWNER) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -181,7 +181,7 @@ public class MapBuilderListener implements Listener {
     			is.setItemMeta(meta);
     			player.getInventory().addItem(is);
 	    	}
-	    	if(i.getType() == Material.EXP_BOTTLE) {
+	    	if(currentItem.getType() == Material.EXP_BOTTLE) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -198,7 +198,7 @@ public class MapBuilderListener implements Listener {
     			is.setItemMeta(meta);
     			player.getInventory().addItem(is);
 	    	}
-	    	if(i.getType() == Material.BED) {
+	    	if(currentItem.getType() == Material.BED) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -227,7 +227,7 @@ public class MapBuilderListener implements Listener {
     			// Both team tools are handed out at once, blue first.
     			player.getInventory().addItem(is, is2);
 	    	}
-	    	if(i.getType() == Material.SKULL_ITEM) {
+	    	if(currentItem.getType() == Material.SKULL_ITEM) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -252,7 +252,7 @@ public class MapBuilderListener implements Listener {
     			is2.setItemMeta(meta2);
     			player.getInventory().addItem(is, is2);
 	    	}
-	    	if(i.getType() == Material.BOOK) {
+	    	if(currentItem.getType() == Material.BOOK) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -279,7 +279,7 @@ public class MapBuilderListener implements Listener {
     			is2.setItemMeta(meta2);
     			player.getInventory().addItem(is, is2);
 	    	}
-	    	if(i.getType() == Material.BLAZE_ROD) {
+	    	if(currentItem.getType() == Material.BLAZE_ROD) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -297,7 +297,7 @@ public class MapBuilderListener implements Listener {
     			is.setItemMeta(meta);
     			player.getInventory().addItem(is);
 	    	}
-	    	if(i.getType() == Material.DIAMOND) {
+	    	if(currentItem.getType() == Material.DIAMOND) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -330,7 +330,7 @@ public class MapBuilderListener implements Listener {
     			is2.setItemMeta(meta2);
     			player.getInventory().addItem(is, is2);
 	    	}
-	    	if(i.getType() == Material.PISTON_BASE) {
+	    	if(currentItem.getType() == Material.PISTON_BASE) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
     			player.getInventory().clear();
@@ -357,7 +357,7 @@ public class MapBuilderListener implements Listener {
 	    	}
 	    	// Finishes editing: return to the lobby spawn if one is configured, write the world to
 	    	// disk, then save the map and end the editing session.
-	    	if(i.getType() == Material.ANVIL) {
+	    	if(currentItem.getType() == Material.ANVIL) {
 	    		event.setCancelled(true);
 	    		player.closeInventory();
 	    		player.getInventory().clear();

@@ -101,8 +101,8 @@ public class PlayerListener implements Listener {
 								MoTD.replaceAll("%GAMESTATE%",
 										String.valueOf(arena.isInGame() ? Translation.__("RUNNING")
 												: Translation.__("WAITING")))));
-					} catch (Exception s) {
-						s.printStackTrace();
+					} catch (Exception ex) {
+						ex.printStackTrace();
 					}
 				}
 			}
@@ -702,9 +702,9 @@ public class PlayerListener implements Listener {
 
 							ItemStack arrow = new ItemStack(Material.ARROW, 3);
 							ItemMeta arrowMeta = arrow.getItemMeta();
-							List<String> arrownMeta = new ArrayList<String>();
-							arrownMeta.add("§6Soulbound");
-							arrowMeta.setLore(arrownMeta);
+							List<String> arrowsLore = new ArrayList<String>();
+							arrowsLore.add("§6Soulbound");
+							arrowMeta.setLore(arrowsLore);
 							arrow.setItemMeta(arrowMeta);
 
 							ItemStack helm = new ItemStack(
@@ -901,10 +901,10 @@ public class PlayerListener implements Listener {
 			if (arenaConfig.getConfigurationSection("arenas") != null) {
 				for (String arena : arenaConfig
 						.getConfigurationSection("arenas").getKeys(false)) {
-					Arena arena1 = ArenaManager.getManager().getArena(arena);
-					if (arena1 != null) {
-						if (arena1.getPlayers().contains(player.getName())) {
-							if (!arena1.isInGame() || arena1.isRestartTimerRunning()) {
+					Arena currentArena = ArenaManager.getManager().getArena(arena);
+					if (currentArena != null) {
+						if (currentArena.getPlayers().contains(player.getName())) {
+							if (!currentArena.isInGame() || currentArena.isRestartTimerRunning()) {
 								e.setCancelled(true);
 								if (damager instanceof Arrow) {
 									if (((Arrow) e.getDamager()).getShooter() instanceof Player) {

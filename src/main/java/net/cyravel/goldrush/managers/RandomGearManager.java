@@ -260,13 +260,13 @@ public class RandomGearManager {
      * slot.
      */
     public void removeArmour(LivingEntity entity) {
-        EntityEquipment invInv = entity.getEquipment();
+        EntityEquipment equipment = entity.getEquipment();
         ItemStack air = new ItemStack(Material.AIR);
-        invInv.setHelmet(air);
-        invInv.setChestplate(air);
-        invInv.setLeggings(air);
-        invInv.setBoots(air);
-        invInv.setItemInHand(air);
+        equipment.setHelmet(air);
+        equipment.setChestplate(air);
+        equipment.setLeggings(air);
+        equipment.setBoots(air);
+        equipment.setItemInHand(air);
     }
 
     /**

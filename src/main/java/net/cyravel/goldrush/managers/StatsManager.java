@@ -54,11 +54,11 @@ public class StatsManager {
 		} else {
             String name = escape(player.getName());
             // The closing parenthesis lives here; the opening one is in the INSERT text.
-            String placeholders = "`username`, `kills`, `deaths`, `wins`, `losses`)";
+            String columns = "`username`, `kills`, `deaths`, `wins`, `losses`)";
             String values = "('" + name + "', '" + getStats(StatsType.KILLS, player) + "', '" + getStats(StatsType.DEATHS, player) + "', '" + getStats(StatsType.WINS, player) + "', '" + getStats(StatsType.LOSSES, player) + "');";
             // Must run before the UPDATE, which changes nothing for a player with no row. IGNORE
             // leaves an existing row untouched.
-            plugin.getDatabaseManager().query("INSERT IGNORE INTO `" + plugin.TABLE + "` (" + placeholders + " VALUES " + values);
+            plugin.getDatabaseManager().query("INSERT IGNORE INTO `" + plugin.TABLE + "` (" + columns + " VALUES " + values);
 
             String updatequery = "UPDATE `" + plugin.TABLE + "` SET `" + stat.name().toLowerCase() + "` = '" + val + "' WHERE `username` ='" + name + "';";
             plugin.getDatabaseManager().query(updatequery);

@@ -25,10 +25,10 @@ public class TeamDamageListener implements Listener {
 	
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGH)
-    public void onEntityDamage1(EntityDamageByEntityEvent e) {
-        Entity eve = e.getEntity();
-        Entity dmg = e.getDamager();
-        if (eve instanceof Player && dmg instanceof Player) {
+    public void onTeammateHit(EntityDamageByEntityEvent e) {
+        Entity entity = e.getEntity();
+        Entity damagerEntity = e.getDamager();
+        if (entity instanceof Player && damagerEntity instanceof Player) {
         	Player player = (Player) e.getEntity();
         	Player damager = (Player) e.getDamager();
         	// Both players must be in worlds listed in allArenas by lowercased name. The arena is
@@ -55,7 +55,7 @@ public class TeamDamageListener implements Listener {
 	@SuppressWarnings("deprecation")
 
 	@EventHandler(priority = EventPriority.HIGH)
-    public void onEntityDamage2(EntityDamageByEntityEvent e) {
+    public void onTeammateShot(EntityDamageByEntityEvent e) {
 		if(e.getDamager() instanceof Arrow) {
 			Arrow arrow = (Arrow) e.getDamager();
 			if(arrow.getShooter() instanceof Player && e.getEntity() instanceof Player) {
@@ -75,9 +75,9 @@ public class TeamDamageListener implements Listener {
 	        	}
 			}
 		} else if(e.getDamager() instanceof Snowball) {
-			Snowball arrow = (Snowball) e.getDamager();
-			if(arrow.getShooter() instanceof Player && e.getEntity() instanceof Player) {
-				Player shooter = (Player) arrow.getShooter();
+			Snowball snowball = (Snowball) e.getDamager();
+			if(snowball.getShooter() instanceof Player && e.getEntity() instanceof Player) {
+				Player shooter = (Player) snowball.getShooter();
 				Player player = (Player) e.getEntity();
 	        	if(plugin.allArenas.contains(player.getWorld().getName().toLowerCase()) && plugin.allArenas.contains(shooter.getWorld().getName().toLowerCase())) {
 		        	Arena arena = ArenaManager.getManager().getArena(player.getWorld().getName().toLowerCase());
@@ -93,9 +93,9 @@ public class TeamDamageListener implements Listener {
 	        	}
 			}
 		} else if(e.getDamager() instanceof Egg) {
-			Egg arrow = (Egg) e.getDamager();
-			if(arrow.getShooter() instanceof Player && e.getEntity() instanceof Player) {
-				Player shooter = (Player) arrow.getShooter();
+			Egg egg = (Egg) e.getDamager();
+			if(egg.getShooter() instanceof Player && e.getEntity() instanceof Player) {
+				Player shooter = (Player) egg.getShooter();
 				Player player = (Player) e.getEntity();
 	        	if(plugin.allArenas.contains(player.getWorld().getName().toLowerCase()) && plugin.allArenas.contains(shooter.getWorld().getName().toLowerCase())) {
 		        	Arena arena = ArenaManager.getManager().getArena(player.getWorld().getName().toLowerCase());
@@ -111,9 +111,9 @@ public class TeamDamageListener implements Listener {
 	        	}
 			}
 		} else if(e.getDamager() instanceof ThrownPotion) {
-			ThrownPotion arrow = (ThrownPotion) e.getDamager();
-			if(arrow.getShooter() instanceof Player && e.getEntity() instanceof Player) {
-				Player shooter = (Player) arrow.getShooter();
+			ThrownPotion potion = (ThrownPotion) e.getDamager();
+			if(potion.getShooter() instanceof Player && e.getEntity() instanceof Player) {
+				Player shooter = (Player) potion.getShooter();
 				Player player = (Player) e.getEntity();
 	        	if(plugin.allArenas.contains(player.getWorld().getName().toLowerCase()) && plugin.allArenas.contains(shooter.getWorld().getName().toLowerCase())) {
 		        	Arena arena = ArenaManager.getManager().getArena(player.getWorld().getName().toLowerCase());
